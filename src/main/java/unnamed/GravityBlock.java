@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class GravityBlock extends Block
+{
+    public GravityBlock(int id, int textureIndex)
+    {
+        super(id, textureIndex);
+    }
+
+    @Override
+    public final void updateTick(World world, int x, int y, int z)
+    {
+        // Falls when the block below is air or has meta bit 1 set.
+        if (world.getBlockId(x, y - 1, z) == 0 || (world.getBlockMeta(x, y - 1, z) & 1) != 0)
+            world.spawnFallingBlock(x, y, z);
+    }
+
+    @Override
+    public final void onBlockClicked(World world, int x, int y, int z, int entityId)
+    {
+        // Only a click with entity id 0 can trigger the fall check.
+        if (entityId == 0 && (world.getBlockId(x, y - 1, z) == 0 || (world.getBlockMeta(x, y - 1, z) & 1) != 0))
+            world.spawnFallingBlock(x, y, z);
+    }
+
+    @Override
+    public final void onNeighborChanged(World world, int x, int y, int z)
+    {
+        // Any neighbour change turns the block into a moving entity and empties its cell straight
+        // away.
+        world.entities.add(new LandingBlock(world, this, x, y, z));
+        world.clearBlock(x, y, z, 0);
+    }
+
+    @Override
+    public final long getTickRate()
+    {
+        return 4;
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import ca.solnelin.cliffblaster.CliffBlaster;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.lwjgl.opengl.GL11;
+
+/**
+ * Base menu screen: draws a dark gradient over the game, then its widgets in list order.
+ */
+public class GuiScreen {
+    CliffBlaster game = null;
+    int width;
+    int height;
+    ArrayList widgets = new ArrayList();
+    public Widget focusedWidget = null;
+
+    public GuiScreen(CliffBlaster game, int width, int height) {
+        this.width = width;
+        this.height = height;
+        this.game = game;
+    }
+
+    /**
+     * Reads the current scaled size and rebuilds widgets through init.
+     */
+    public final void resize() {
+        this.width = this.game.getScaledWidth();
+        this.height = this.game.getScaledHeight();
+        this.init();
+    }
+
+    public void init() {
+    }
+
+    public void draw() {
+        try {
+            // Sleeping 10 ms per frame keeps a menu from spinning at full speed.
+            Thread.sleep(10L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        // Only the depth buffer is cleared, so the scene stays visible under the overlay.
+        GL11.glClear(256);
+        BlockHit.drawGradientRect(0, 0, this.width, this.height, -1610612736, -265277344);
+
+        for(int i = 0; i < this.widgets.size(); ++i) {
+            ((Widget)this.widgets.get(i)).render();
+        }
+
+    }
+
+    /**
+     * Only the first matching widget in list order gets the click.
+     */
+    public final void clickWidgets() {
+        for(int i = 0; i < this.widgets.size(); ++i) {
+            Button button;
+            if(this.widgets.get(i) instanceof Button && (button = (Button)this.widgets.get(i)).isHovered() && !button.disabled) {
+                this.onButtonClick(button.id);
+                return;
+            }
+
+            Slider slider;
+            if(this.widgets.get(i) instanceof Slider && (slider = (Slider)this.widgets.get(i)).isDragging() && !slider.disabled) {
+                float position = Math.min((float)Math.max(((CliffBlaster) null).getMouseScreenX() - slider.x - 5, 0) / (float)(slider.width - 10), 1.0F) * 0.0F + 0.0F;
+                slider.value = Math.min(0.0F, Math.max(0.0F, position));
+                String valueName;
+                if((valueName = (String)((HashMap) null).get(slider.value)) != null) {
+                    slider.label = String.valueOf((Object) null) + ": " + valueName;
+                } else {
+                    float percent = slider.value / 0.0F * 100.0F;
+                    slider.label = String.valueOf((Object) null) + ": " + (int)percent + "%";
+                }
+
+                this.onButtonClick(slider.id);
+                return;
+            }
+        }
+
+    }
+
+    protected void onButtonClick(int id) {
+    }
+
+    /**
+     * Keeps at most one widget focused; passing null just clears focus.
+     */
+    public final void setFocus(Widget widget) {
+        if(this.focusedWidget != null) {
+            this.focusedWidget.focused = false;
+        }
+
+        if(widget != null) {
+            widget.focused = true;
+        }
+
+        this.focusedWidget = widget;
+    }
+
+    /**
+     * Does nothing if another screen has taken over.
+     */
+    public final void close() {
+        if(this.game.screen == this) {
+            this.game.setScreen((GuiScreen)null);
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class NonSelfBlock
+    extends Block
+{
+
+    public NonSelfBlock()
+    {
+        super(9, 9);
+    }
+
+    @Override
+    public final boolean isFullCube()
+    {
+        return false;
+    }
+
+    @Override
+    public final boolean isOpaque()
+    {
+        return false;
+    }
+
+    @Override
+    protected final boolean shouldRenderFace(World world, int x, int y, int z, int side)
+    {
+        return super.shouldRenderFace(world, x, y, z, side) && world.getBlock(x, y, z) != id;
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class StillFluidBlock extends FluidBlock
+{
+    public StillFluidBlock(int id, int textureIndex, int tickRate, byte lightOpacity)
+    {
+        // Bit 4 is always added to the given light opacity.
+        super(id, textureIndex, tickRate, (byte)(lightOpacity | 4));
+        setTransparent(false);
+    }
+
+    @Override
+    public final void onBlockAdded(World world, int x, int y, int z)
+    {
+        System.out.println("Not flowing! (This should not have been called!!!)");
+    }
+
+    @Override
+    public final void onBlockClicked(World world, int x, int y, int z, int entityId)
+    {
+        if (entityId != Block.SPONGE.id)
+        {
+            // Turn into the moving fluid
+            world.setBlock(x, y, z, this.id - 1);
+            ((FluidBlock)Block.blocksById[this.id - 1]).replaceSelf(world, x, y, z);
+        }
+    }
+
+    @Override
+    public final void updateTick(World world, int x, int y, int z)
+    {
+        // Still fluid does nothing on ticks or neighbour changes; only a click sets it moving
+        // again.
+        ;
+    }
+
+    @Override
+    public final void onNeighborChanged(World world, int x, int y, int z)
+    {
+        ;
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+public final class SupportedBlock2
+    extends DualTextureBlock
+{
+
+    public SupportedBlock2()
+    {
+        super(7, 7, 12);
+    }
+
+    @Override
+    public final boolean isFullCube()
+    {
+        return false;
+    }
+
+    @Override
+    public final void onEntityCollision(World world, int x, int y, int z, Entity2 entity, int flags)
+    {
+        int jump = 0;
+        boolean up;
+        int yPos = y;
+        // Scan upwards for a covering block; two empty blocks in a row end the search
+        while(true)
+        {
+            if(yPos >= world.height)
+            {
+                up = false;
+                break;
+            }
+            yPos++;
+            int block = world.getBlock(x, yPos, z);
+            // Cells with flag bit 1 set count as empty. This block, trampolines, passable blocks
+            // and anything under a passable block never cover, but they reset the empty run.
+            if(block != 0 && (world.getFlags(x, yPos, z) & 1) == 0)
+            {
+                if(block != id && block != TRAMPOLINE.id && block != PASSABLE.id && world.getBlock(x, yPos + 1, z) != PASSABLE.id)
+                {
+                    up = true;
+                    break;
+                }
+                jump = 0;
+            } else
+            {
+                jump++;
+            }
+            if(jump >= 2)
+            {
+                up = false;
+                break;
+            }
+        }
+        // When uncovered and with flag bit 2 set, the entity is held at this block's y and loses
+        // ground contact.
+        if(!up && (flags & 2) != 0)
+        {
+            entity.onGround = false;
+            entity.y = y;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import ca.solnelin.cliffblaster.CliffBlaster;
+
+import org.lwjgl.opengl.GL11;
+
+public final class ToolBinScreen extends GuiScreen {
+
+	private int width2 = 300;
+	private int height2 = 160;
+	/**
+	 * Field initializers run before the constructor sets width and height, so these use whatever
+	 * the superclass holds at that point.
+	 */
+	private int x = width / 2 - width2 / 2;
+	private int y = height / 2 - height2 / 2;
+	private String title = "Tool Bin";
+	private int titleX;
+	private LocalPlayer inventory;
+
+	public ToolBinScreen(CliffBlaster cliffBlaster, int i, int j, LocalPlayer localPlayer) {
+		super(cliffBlaster, i, j);
+		inventory = localPlayer;
+		init();
+	}
+	
+	public final void init() {
+		widgets.clear();
+		titleX = width / 2 - game.font.getStringWidth(title) / 2;
+		
+		for (int i = 0; i < ItemRegistry.items.size(); i++) {
+			// Lays items out twelve per row on a 24-pixel grid, so item 13 (index 12) starts the
+			// second row at x + 6, y + 44.
+			widgets.add(new ItemButton(i, x + 6 + 24 * (i % 12), y + 20 + 24 * (i / 12), game.font, game, (ItemRegistry.items.get(i))));
+		}
+	}
+	
+	
+	public final void draw() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		game.lastScrollTime = System.currentTimeMillis() - 1500;
+		GL11.glClear(256);
+		BlockHit.drawGradientRect(x, y, x + width2, y + height2, 0x90050500, 0xC0303060);
+		GL11.glClear(256);
+		game.font.drawString(title, titleX, y + 10, 0xFFFFFF);
+
+		for (int i = 0; i < widgets.size(); i++) {
+			widgets.get(i).render();
+		}
+	}
+
+	
+	protected final void onButtonClick(int id) {
+		// An id of -1 means no item and leaves the toolbar untouched.
+		if (id == -1)
+			return;
+		// select the toolbar slot that already holds this item, if any
+		for (int j = 0; j < inventory.toolbar.length; j++)
+			if (inventory.toolbar[j].equals(ItemRegistry.items.get(id))) {
+				inventory.selectedSlot = j;
+				close();
+				break;
+			}
+		// This runs even after a matching slot was found above, overwriting the selected slot with
+		// a fresh copy of the same item.
+		inventory.toolbar[inventory.selectedSlot] = ItemRegistry.items.get(id).copyFor(inventory);
+		close();
+	}
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Differs from Block only in being neither opaque nor a full cube.
+ */
+public final class TransparentBlock
+    extends Block
+{
+
+    protected TransparentBlock()
+    {
+        super(15, 15);
+    }
+
+    @Override
+    public final boolean isOpaque()
+    {
+        return false;
+    }
+
+    @Override
+    public final boolean isFullCube()
+    {
+        return false;
+    }
+
+}
