@@ -145,6 +145,14 @@ public class Block {
         return new BoundingBox(x - 1, y - 1, z - 1, x, y, z);
     }
 
+    /**
+     * The cell's box as the base getSelectionBox spans it, even for blocks whose selection box is
+     * null, so a preview always has an outline to draw.
+     */
+    public final BoundingBox getOutlineBox(int x, int y, int z) {
+        return new BoundingBox(x - 1, y - 1, z - 1, x, y, z);
+    }
+
     public final BoundingBox getCollisionBox(int x, int y, int z) {
         // The box is disabled when the block is not solid; Ray.findClosestBox skips disabled
         // boxes.
@@ -276,9 +284,9 @@ public class Block {
         // 15, 16 and 22 onward are set by subclass constructors whose ids are not shown here.
         STONE = new Block();
         STONE.name = "Stone";
-        GRASS = new GrassBlock();
+        GRASS = new PlantBlock();
         GRASS.name = "Grass";
-        DIRT = new DirtBlock();
+        DIRT = new SpreadBlock();
         DIRT.name = "Dirt";
         STONE_BRICKS = new Block(4, 4);
         STONE_BRICKS.name = "Stone Bricks";
@@ -286,11 +294,11 @@ public class Block {
         WOOD_PLANKS.name = "Wood Planks";
         TRAMPOLINE = new TrampolineBlock();
         TRAMPOLINE.name = "Trampoline";
-        ELEVATOR = new ElevatorBlock();
+        ELEVATOR = new SupportedBlock2();
         ELEVATOR.name = "Elevator";
         PLANT = new SupportedBlock(8, 8);
         PLANT.name = "Plant";
-        GLASS = new GlassBlock();
+        GLASS = new NonSelfBlock();
         GLASS.name = "Glass";
         // Water and still water share texture 240, and lava and still lava share texture 241.
         WATER = new FluidBlock(10, 240, 5, (byte) 1);
@@ -303,7 +311,7 @@ public class Block {
         STILL_LAVA.name = "Still Lava";
         LOG = new DualTextureBlock(14, 14, 13);
         LOG.name = "Log";
-        LEAVES = new LeavesBlock();
+        LEAVES = new TransparentBlock();
         LEAVES.name = "Leaves";
         SPONGE = new ClearingBlock();
         SPONGE.name = "Sponge";
@@ -317,10 +325,10 @@ public class Block {
         GRAVEL.name = "Gravel";
         SIDING = new Block(21, 21);
         SIDING.name = "Siding";
-        DYNAMITE = new DynamiteBlock();
+        DYNAMITE = new TriggerBlock();
         DYNAMITE.name = "Dynamite";
         // AIR is the only block created here that is given no name, so it keeps "???".
-        AIR = new AirBlock();
+        AIR = new WallMountedBlock();
     }
 
 }

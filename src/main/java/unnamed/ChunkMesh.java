@@ -13,7 +13,7 @@ public final class ChunkMesh
 	Bounds bounds;
     public World world;
     
-    public static long instanceCount = 0;
+    public static long rebuildCount = 0;
 
 	ChunkMesh(int posX, int posY, ChunkRenderer renderer, World world)
 	{

@@ -12,9 +12,9 @@ public final class ChunkRenderer
 	 */
 	private static int chunkShift = (int)(Math.log(16) / Math.log(2));
 	public World world;
-	public Stack pending = new Stack();// queued chunks
+	public Stack<ChunkMesh> pending = new Stack<ChunkMesh>();// queued chunks
 	private ChunkMesh[] chunks = new ChunkMesh[0];
-	public float timer = 0.0F;
+	public float highlightPulse = 0.0F;
 	public int maxUpdates = 4;
 	
 	public ChunkRenderer(World world)
@@ -49,7 +49,7 @@ public final class ChunkRenderer
 		pending.clear();
 	}
 
-	public final void renderFrustum(RenderState settings, int pass)
+	public final void renderPass(RenderState settings, int pass)
 	{
 		for(int i = 0; i < chunks.length; i++)
 		{

@@ -136,7 +136,7 @@ public abstract class Entity2 {
             boolean mostlyAlongX = Math.max(Math.abs(stepX), Math.abs(stepZ)) == Math.abs(stepX);
 
             for(BoundingBox box : boxes) {
-                if(box != null) {
+                if(box != null && box.enabled) {
                     // Direction of the hit: 1 down, 2 up, 4/8 towards -x/+x, 16/32 towards -z/+z
                     int side = 0;
                     // Lifted 0.01 so the floor under the feet does not count as a side wall.

@@ -14,7 +14,7 @@ public class GuiScreen {
     CliffBlaster game = null;
     int width;
     int height;
-    ArrayList widgets = new ArrayList();
+    ArrayList<Widget> widgets = new ArrayList<Widget>();
     public Widget focusedWidget = null;
 
     public GuiScreen(CliffBlaster game, int width, int height) {
@@ -84,6 +84,19 @@ public class GuiScreen {
     }
 
     protected void onButtonClick(int id) {
+    }
+
+    /**
+     * The first widget in list order with that id, or null.
+     */
+    public final Widget getButtonById(int id) {
+        for(Widget widget : this.widgets) {
+            if(widget.id == id) {
+                return widget;
+            }
+        }
+
+        return null;
     }
 
     /**

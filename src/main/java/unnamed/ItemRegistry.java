@@ -8,9 +8,9 @@ import java.util.ArrayList;
 public final class ItemRegistry {
 
 	/**
-	 * Raw list of HeldItem templates with no player; callers cast it.
+	 * HeldItem templates with no player; callers copy them with copyFor.
 	 */
-	public static ArrayList items = new ArrayList();
+	public static ArrayList<HeldItem> items = new ArrayList<HeldItem>();
 
 	static {
 		items.add(new BlockItem(Block.STONE.id));

@@ -35,7 +35,7 @@ public final class SupportedBlock2
             // and anything under a passable block never cover, but they reset the empty run.
             if(block != 0 && (world.getFlags(x, yPos, z) & 1) == 0)
             {
-                if(block != id && block != TRAMPOLINE.id && block != PASSABLE.id && world.getBlock(x, yPos + 1, z) != PASSABLE.id)
+                if(block != id && block != TRAMPOLINE.id && block != AIR.id && world.getBlock(x, yPos + 1, z) != AIR.id)
                 {
                     up = true;
                     break;

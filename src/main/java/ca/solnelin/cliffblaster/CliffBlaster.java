@@ -192,8 +192,8 @@ public class CliffBlaster implements Runnable {
         Camera.setTrackedEntity(null);
         if (this.world != null) {
             World oldWorld = this.world;
-            while (!oldWorld.pendingRemoval.isEmpty()) {
-                oldWorld.pendingRemoval.remove(0).despawn();
+            while (!oldWorld.renderers.isEmpty()) {
+                oldWorld.renderers.remove(0).clear();
             }
         }
 
@@ -514,7 +514,7 @@ public class CliffBlaster implements Runnable {
                                     wp.setPosition(player.x, player.y, player.z);
                                     this.world.entities.add(wp);
                                 } else if (Keyboard.getEventKey() == Keyboard.KEY_B) {
-                                    player.toolbarProvider.refillToolbar(this, player);
+                                    player.toolbarProvider.openScreen(this, player);
                                 } else if ((Keyboard.getEventKey() >= Keyboard.KEY_1) && (Keyboard.getEventKey() <= Keyboard.KEY_9)) {
                                     int slot = Keyboard.getEventKey() - Keyboard.KEY_1;
                                     // Keys 1 to 9 map to slots 0 to 8, wrapping when the toolbar
@@ -635,28 +635,28 @@ public class CliffBlaster implements Runnable {
         RenderState state = RenderState.current();
 
         // Rebuild at most four dirty chunks per frame, three display lists each
-        if (renderer.dirtyChunks.size() > 0) {
+        if (renderer.pending.size() > 0) {
             Collections.sort(
-                    renderer.dirtyChunks,
+                    renderer.pending,
                     new ChunkDepthComparator());
-            renderer.chunkBudget = 4;
+            renderer.maxUpdates = 4;
             // The sort runs before popping, so the order ChunkDepthComparator gives decides which
             // four chunks are rebuilt this frame. The rest stay dirty for later frames.
-            while (!renderer.dirtyChunks.empty() && renderer.chunkBudget-- > 0) {
-                ChunkMesh chunk = renderer.dirtyChunks.pop();
+            while (!renderer.pending.empty() && renderer.maxUpdates-- > 0) {
+                ChunkMesh chunk = renderer.pending.pop();
                 for (int pass = 0; pass < 3; pass += 1) {
                     int rasterGroup = pass;
                     int updates = 0;
                     ChunkMesh currentChunk = chunk;
 
-                    // Each chunk owns three consecutive display lists from listBase, one per pass.
+                    // Each chunk owns three consecutive display lists from displayList, one per pass.
                     // They are drawn later by renderPass 0, 1 and 2.
-                    GL11.glNewList(currentChunk.listBase + rasterGroup, GL11.GL_COMPILE);
+                    GL11.glNewList(currentChunk.displayList + rasterGroup, GL11.GL_COMPILE);
                     Tessellator.instance.begin(4, 4);
 
                     for (int y = 0; y < currentChunk.world.height; y += 1) {
-                        for (int z = currentChunk.originZ; z < currentChunk.originZ + 16; z += 1) {
-                            for (int x = currentChunk.originX; x < currentChunk.originX + 16; x += 1) {
+                        for (int z = currentChunk.posY; z < currentChunk.posY + 16; z += 1) {
+                            for (int x = currentChunk.posX; x < currentChunk.posX + 16; x += 1) {
                                 // Blocks are stored x-fastest, then z, then y: index = x + z*width
                                 // + y*width*depth. The chunk loops cover a 16x16 column over the
                                 // full world height.
