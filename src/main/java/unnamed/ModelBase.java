@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the models made of boxes.
+ */
+public abstract class ModelBase {
+}
