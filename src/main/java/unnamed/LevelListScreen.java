@@ -117,13 +117,13 @@ public final class LevelListScreen extends GuiScreen {
 				
 				int i = id;
 				CliffBlaster gm = game;
-				// The loaded world replaces the current one before checking for null, so a failed
-				// load leaves world null.
-				gm.world = World.load(new File(BlockHit.getSavesDir(), i + ".dat"));
+				// A failed load keeps the current world, so the game goes on behind the message.
+				World loaded = World.load(new File(BlockHit.getSavesDir(), i + ".dat"));
 				boolean success = false;
-				if (gm.world == null)
+				if (loaded == null)
 					System.out.println("Failed to load existing file");
 				else {
+					gm.world = loaded;
 					// The player, camera, renderer, effects and timer are all rebuilt against the
 					// new world so nothing still refers to the old one.
 					gm.player = new LocalPlayer(gm.world);
