@@ -38,7 +38,7 @@ public final class TextureManager {
         if (id != null) {
             return id;
         }
-        String source = this.replacements.containsKey(path) ? this.replacements.get(path) : path;
+        String source = this.replacements.getOrDefault(path, path);
         BufferedImage image;
         try {
             InputStream in = TextureManager.class.getResourceAsStream(source);

@@ -28,12 +28,14 @@ class WorldRulesTest {
     }
 
     @Test
-    void waterFlowsIntoAHoleAndSettlesStill() throws Exception {
+    void waterFlowsIntoAHoleSettlesStillAndTurnsTheLavaItMeetsToStone() throws Exception {
         World world = basin();
         TestWorlds.fill(world, 1, 2, 1, 7, 2, 7, Block.STONE.id);
         world.setBlock(3, 2, 3, Block.STILL_WATER.id);
+        world.setBlock(5, 2, 3, Block.STILL_LAVA.id);
         tick(world, 20);
         assertEquals(Block.STILL_WATER.id, world.getBlockId(3, 2, 3), "still water stays still");
+        assertEquals(7, world.getFlags(5, 2, 3));
 
         world.setBlock(4, 2, 3, 0);
         world.setBlock(4, 1, 3, 0);
@@ -43,19 +45,7 @@ class WorldRulesTest {
         assertEquals(Block.STILL_WATER.id, world.getBlockId(3, 2, 3));
         assertEquals(0, world.getBlockId(4, 3, 3), "it never rises");
         assertEquals(5, world.getFlags(4, 1, 3));
-    }
-
-    @Test
-    void waterMeetingLavaMakesStone() throws Exception {
-        World world = basin();
-        TestWorlds.fill(world, 1, 2, 1, 7, 2, 7, Block.STONE.id);
-        world.setBlock(3, 2, 3, Block.STILL_WATER.id);
-        world.setBlock(5, 2, 3, Block.STILL_LAVA.id);
-        assertEquals(7, world.getFlags(5, 2, 3));
-        world.setBlock(4, 2, 3, 0);
-        tick(world, 60);
-        assertEquals(Block.STILL_WATER.id, world.getBlockId(4, 2, 3));
-        assertEquals(Block.STONE.id, world.getBlockId(5, 2, 3));
+        assertEquals(Block.STONE.id, world.getBlockId(5, 2, 3), "water meeting lava makes stone");
     }
 
     @Test
