@@ -66,12 +66,19 @@ public final class World {
         this.lightHeights = new int[width * depth];
     }
 
+    /**
+     * The cell's place in blocks: x fastest, then z, then y.
+     */
+    private int index(int x, int y, int z) {
+        return x + this.width * (z + this.depth * y);
+    }
+
     private boolean contains(int x, int y, int z) {
         return x >= 0 && y >= 0 && z >= 0 && x < this.width && y < this.height && z < this.depth;
     }
 
     public final int getBlockId(int x, int y, int z) {
-        return contains(x, y, z) ? this.blocks[x + this.width * (z + this.depth * y)] & 255 : 0;
+        return contains(x, y, z) ? this.blocks[index(x, y, z)] & 255 : 0;
     }
 
     public final int getBlock(int x, int y, int z) {
@@ -152,7 +159,7 @@ public final class World {
             return;
         }
         int old = getBlockId(x, y, z);
-        this.blocks[x + this.width * (z + this.depth * y)] = (byte) id;
+        this.blocks[index(x, y, z)] = (byte) id;
         updateLight(x, z);
         for (Entity renderer : this.renderers) {
             renderer.markDirty(x, z);
@@ -200,7 +207,7 @@ public final class World {
         if (!contains(x, y, z) || getBlockId(x, y, z) == id) {
             return false;
         }
-        this.blocks[x + this.width * (z + this.depth * y)] = (byte) id;
+        this.blocks[index(x, y, z)] = (byte) id;
         return true;
     }
 
@@ -234,7 +241,7 @@ public final class World {
 
     private void schedule(int x, int y, int z) {
         int id = getBlockId(x, y, z);
-        if (id != 0 && this.scheduledCells.add(x + this.width * (z + this.depth * y))) {
+        if (id != 0 && this.scheduledCells.add(index(x, y, z))) {
             this.scheduled.add(new long[] { x, y, z, id, this.ticks + Block.blocksById[id].getTickRate() });
         }
     }
@@ -260,7 +267,7 @@ public final class World {
             int x = (int) call[0];
             int y = (int) call[1];
             int z = (int) call[2];
-            this.scheduledCells.remove(x + this.width * (z + this.depth * y));
+            this.scheduledCells.remove(index(x, y, z));
             // A call whose cell no longer holds its block is dropped.
             if (getBlockId(x, y, z) == call[3]) {
                 Block.blocksById[(int) call[3]].onNeighborChanged(this, x, y, z);
