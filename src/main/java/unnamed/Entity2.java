@@ -86,12 +86,13 @@ public abstract class Entity2 {
 
     /**
      * Eases render position a fraction towards the real one; at partial 4 or more it snaps.
-     * Vertical eases faster: partial 2 closes half of x and z but two thirds of y.
+     * Vertical eases faster: partial 2 closes half of x and z but two thirds of y, and from
+     * partial 3 on y is reached.
      */
     public void updateRender(float partial) {
         if(partial < 4.0F) {
             this.renderX += (this.x - this.renderX) * partial / 4.0F;
-            this.renderY += (this.y - this.renderY) * partial / 3.0F;
+            this.renderY += (this.y - this.renderY) * Math.min(partial / 3.0F, 1.0F);
             this.renderZ += (this.z - this.renderZ) * partial / 4.0F;
         } else {
             this.renderX = this.x;

@@ -3,7 +3,6 @@ package unnamed;
 import ca.solnelin.cliffblaster.CliffBlaster;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.lwjgl.opengl.GL11;
 
@@ -66,14 +65,14 @@ public class GuiScreen {
 
             Slider slider;
             if(this.widgets.get(i) instanceof Slider && (slider = (Slider)this.widgets.get(i)).isDragging() && !slider.disabled) {
-                float position = Math.min((float)Math.max(((CliffBlaster) null).getMouseScreenX() - slider.x - 5, 0) / (float)(slider.width - 10), 1.0F) * 0.0F + 0.0F;
-                slider.value = Math.min(0.0F, Math.max(0.0F, position));
+                float position = Math.min((float)Math.max(this.game.getMouseScreenX() - slider.x - 5, 0) / (float)(slider.width - 10), 1.0F) * (slider.maxValue - slider.minValue) + slider.minValue;
+                slider.value = Math.min(slider.maxValue, Math.max(slider.minValue, position));
                 String valueName;
-                if((valueName = (String)((HashMap) null).get(slider.value)) != null) {
-                    slider.label = String.valueOf((Object) null) + ": " + valueName;
+                if((valueName = slider.valueNames.get(slider.value)) != null) {
+                    slider.label = slider.name + ": " + valueName;
                 } else {
-                    float percent = slider.value / 0.0F * 100.0F;
-                    slider.label = String.valueOf((Object) null) + ": " + (int)percent + "%";
+                    float percent = slider.value / slider.maxValue * 100.0F;
+                    slider.label = slider.name + ": " + (int)percent + "%";
                 }
 
                 this.onButtonClick(slider.id);

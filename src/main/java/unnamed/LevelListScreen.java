@@ -43,9 +43,11 @@ public final class LevelListScreen extends GuiScreen {
 					BufferedReader reader;
 					try {
 						reader = new BufferedReader(new FileReader(name));
-						// Only the first line of the name file is used; readLine returns null on
-						// an empty file.
-						str = reader.readLine();
+						// Only the first line of the name file is used; an empty file, where
+						// readLine returns null, keeps the fallback label.
+						String line = reader.readLine();
+						if (line != null)
+							str = line;
 						reader.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();

@@ -35,7 +35,7 @@ public final class TexturedBox extends BoxModel {
 
 		// Each later face starts where the previous strip ends, so the layout depends on width,
 		// depth and height staying as given.
-		int texU2 = texX + this.width;
+		int texU2 = texX + this.depth;
 		u1 = (float)texU2 / 64.0F;
 		v1 = (float)texY / 32.0F;
 		u2 = (float)(texU2 + this.width) / 64.0F;
@@ -72,7 +72,7 @@ public final class TexturedBox extends BoxModel {
 		tess.vertexUV((float)0, (float)(0 + this.height), (float)0, u1, v1);
 		tess.vertexUV((float)0, (float)0, (float)0, u1, v2);
 		
-		int texU4 = texU3 + this.width;
+		int texU4 = texU3 + this.depth;
 		u1 = (float)texU4 / 64.0F;
 		u2 = (float)(texU4 + this.width) / 64.0F;
 		tess.vertexUV((float)0, (float)0, (float)(0 + this.depth), u1, v2);

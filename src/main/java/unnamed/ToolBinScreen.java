@@ -63,10 +63,8 @@ public final class ToolBinScreen extends GuiScreen {
 			if (inventory.toolbar[j].equals(ItemRegistry.items.get(id))) {
 				inventory.selectedSlot = j;
 				close();
-				break;
+				return;
 			}
-		// This runs even after a matching slot was found above, overwriting the selected slot with
-		// a fresh copy of the same item.
 		inventory.toolbar[inventory.selectedSlot] = ItemRegistry.items.get(id).copyFor(inventory);
 		close();
 	}

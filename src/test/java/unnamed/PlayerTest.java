@@ -2,14 +2,19 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.FloatBuffer;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.BufferUtils;
 import org.lwjgl.input.Mouse;
+import org.lwjgl.opengl.GL11;
 
 import ca.solnelin.cliffblaster.CliffBlaster;
 
 /**
- * What the player does: build, pick from the tool bin, fire the rocket, fall and swim.
+ * What the player does: build, pick from the tool bin, fire the rocket, fall and swim, put down a
+ * figure.
  */
 class PlayerTest {
     static CliffBlaster game;
@@ -88,6 +93,46 @@ class PlayerTest {
         assertEquals(0, world.getBlockId(7, 6, 5));
         assertEquals(0, world.getBlockId(8, 6, 5));
         assertEquals(1, game.effects.drawables.size(), "the blast is shown");
+    }
+
+    @Test
+    void figureDrawsItsSixBoxesWithTheSideFacesNextToEachOtherOnTheSkin() {
+        // The G key
+        WanderingPlayer figure = new WanderingPlayer(game.world, game.textures);
+        figure.setPosition(0.0F, 0.0F, 0.0F);
+        FloatBuffer feedback = BufferUtils.createFloatBuffer(4096);
+        GL11.glFeedbackBuffer(GL11.GL_3D_COLOR_TEXTURE, feedback);
+        GL11.glRenderMode(GL11.GL_FEEDBACK);
+        GL11.glDisable(GL11.GL_CULL_FACE);
+        GL11.glMatrixMode(GL11.GL_PROJECTION);
+        GL11.glLoadIdentity();
+        GL11.glOrtho(-10.0D, 10.0D, -10.0D, 10.0D, -10.0D, 10.0D);
+        GL11.glMatrixMode(GL11.GL_MODELVIEW);
+        GL11.glLoadIdentity();
+        figure.updateRender(1.0F);
+        int values = GL11.glRenderMode(GL11.GL_RENDER);
+
+        // Each triangle: a token, its vertex count, then x, y, z, RGBA and STRQ for each vertex.
+        float[] minU = new float[72];
+        float[] maxU = new float[72];
+        int triangles = 0;
+        for (int i = 0; i < values; triangles++) {
+            assertEquals(GL11.GL_POLYGON_TOKEN, (int) feedback.get(i));
+            minU[triangles] = 1.0F;
+            for (int v = 0; v < 3; v++) {
+                float u = feedback.get(i + 2 + v * 11 + 7);
+                minU[triangles] = Math.min(minU[triangles], u);
+                maxU[triangles] = Math.max(maxU[triangles], u);
+            }
+            i += 2 + 3 * 11;
+        }
+        assertEquals(6 * 12, triangles, "head, body, two legs and two arms");
+        // The body, 4 wide and 8 deep, is the second box: top and bottom side by side, then the
+        // four sides in a row.
+        for (int face : new int[] { 0, 2, 3, 4 }) {
+            int triangle = 12 + face * 2;
+            assertEquals(maxU[triangle], minU[triangle + 2], 1.0E-6F, "face " + (face + 2) + " starts where face " + (face + 1) + " ends");
+        }
     }
 
     @Test

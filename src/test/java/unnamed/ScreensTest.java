@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.Display;
 
 import ca.solnelin.cliffblaster.CliffBlaster;
@@ -76,7 +77,7 @@ class ScreensTest {
     }
 
     @Test
-    void emptySlotsAreDisabledOnlyWhenLoading() {
+    void emptySlotsAreDisabledOnlyWhenLoading() throws Exception {
         // Page 2, slots 5 to 9, which no other test writes
         openMenu().onButtonClick(2);
         game.screen.onButtonClick(-3);
@@ -87,10 +88,13 @@ class ScreensTest {
 
         assertTrue(game.world.saveTo(new File(BlockHit.getSavesDir(), "6.dat")));
         assertTrue(World.save(6, "Valley"));
+        assertTrue(game.world.saveTo(new File(BlockHit.getSavesDir(), "7.dat")));
+        Files.write(new File(BlockHit.getSavesDir(), "7.nme").toPath(), new byte[0]);
         openMenu().onButtonClick(3);
         game.screen.onButtonClick(-3);
         assertFalse(game.screen.getButtonById(6).disabled);
         assertEquals("Valley", ((Button) game.screen.getButtonById(6)).label);
+        assertEquals("World 8", ((Button) game.screen.getButtonById(7)).label, "an empty name file");
         assertTrue(game.screen.getButtonById(5).disabled);
     }
 
@@ -116,6 +120,30 @@ class ScreensTest {
         assertSame(level, game.world);
         assertNotNull(list.getButtonById(-1));
         assertNull(list.getButtonById(9));
+    }
+
+    @Test
+    void draggedSliderTakesTheValueUnderTheMouseAndNamesIt() {
+        GuiScreen screen = new GuiScreen(game, game.getScaledWidth(), game.getScaledHeight());
+        Slider slider = new Slider(0, 10, 20, 110, 20) {
+            public boolean isDragging() {
+                return true;
+            }
+        };
+        slider.name = "Speed";
+        slider.maxValue = 2.0F;
+        slider.valueNames.put(1.0F, "Normal");
+        screen.widgets.add(slider);
+        game.setScreen(screen);
+        // The track runs from x 15 to 115 in GUI units, half a pixel each on the 640x480 display.
+        Mouse.setCursorPosition(130, 200);
+        screen.clickWidgets();
+        assertEquals(1.0F, slider.value);
+        assertEquals("Speed: Normal", slider.label);
+        Mouse.setCursorPosition(80, 200);
+        screen.clickWidgets();
+        assertEquals(0.5F, slider.value);
+        assertEquals("Speed: 25%", slider.label);
     }
 
     @Test

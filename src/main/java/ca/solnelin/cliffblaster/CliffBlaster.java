@@ -395,8 +395,8 @@ public class CliffBlaster implements Runnable {
                     timer.currentTime = System.currentTimeMillis();
                     // Ticks are 33 ms long. For example, if 100 ms have passed since lastTickTime,
                     // 100 / 33 = 3 ticks become pending and lastTickTime jumps to now, so the
-                    // leftover 1 ms is dropped.
-                    if (timer.lastTickTime < timer.currentTime - 33) {
+                    // leftover 1 ms is dropped. A clock set back gives a negative count.
+                    if (timer.lastTickTime < timer.currentTime - 33 || timer.lastTickTime > timer.currentTime) {
                         timer.pendingTicks = (timer.currentTime - timer.lastTickTime) / 33;
                         timer.lastTickTime = timer.currentTime;
                     }
