@@ -135,7 +135,7 @@ class ScreensTest {
         slider.valueNames.put(1.0F, "Normal");
         screen.widgets.add(slider);
         game.setScreen(screen);
-        // The track runs from x 15 to 115 in GUI units, half a pixel each on the 640x480 display.
+        // The track runs from x 15 to 115 in GUI units, two pixels each on the 640x480 display.
         Mouse.setCursorPosition(130, 200);
         screen.clickWidgets();
         assertEquals(1.0F, slider.value);
