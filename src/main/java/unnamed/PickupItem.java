@@ -51,7 +51,7 @@ public final class PickupItem extends FallingBlock {
         // Same easing as the base class, repeated here because this override does not call it.
         if(partial < 4.0F) {
             super.renderX += (super.x - super.renderX) * partial / 4.0F;
-            super.renderY += (super.y - super.renderY) * partial / 3.0F;
+            super.renderY += (super.y - super.renderY) * Math.min(partial / 3.0F, 1.0F);
             super.renderZ += (super.z - super.renderZ) * partial / 4.0F;
         } else {
             super.renderX = super.x;
