@@ -284,9 +284,9 @@ public class Block {
         // 15, 16 and 22 onward are set by subclass constructors whose ids are not shown here.
         STONE = new Block();
         STONE.name = "Stone";
-        GRASS = new PlantBlock();
+        GRASS = new GrassBlock();
         GRASS.name = "Grass";
-        DIRT = new SpreadBlock();
+        DIRT = new DirtBlock();
         DIRT.name = "Dirt";
         STONE_BRICKS = new Block(4, 4);
         STONE_BRICKS.name = "Stone Bricks";
@@ -294,11 +294,11 @@ public class Block {
         WOOD_PLANKS.name = "Wood Planks";
         TRAMPOLINE = new TrampolineBlock();
         TRAMPOLINE.name = "Trampoline";
-        ELEVATOR = new SupportedBlock2();
+        ELEVATOR = new ElevatorBlock();
         ELEVATOR.name = "Elevator";
         PLANT = new SupportedBlock(8, 8);
         PLANT.name = "Plant";
-        GLASS = new NonSelfBlock();
+        GLASS = new GlassBlock();
         GLASS.name = "Glass";
         // Water and still water share texture 240, and lava and still lava share texture 241.
         WATER = new FluidBlock(10, 240, 5, (byte) 1);
@@ -311,9 +311,9 @@ public class Block {
         STILL_LAVA.name = "Still Lava";
         LOG = new DualTextureBlock(14, 14, 13);
         LOG.name = "Log";
-        LEAVES = new TransparentBlock();
+        LEAVES = new LeavesBlock();
         LEAVES.name = "Leaves";
-        SPONGE = new ClearingBlock();
+        SPONGE = new SpongeBlock();
         SPONGE.name = "Sponge";
         ROSE = new SupportedBlock(17, 17);
         ROSE.name = "Rose";
@@ -325,10 +325,10 @@ public class Block {
         GRAVEL.name = "Gravel";
         SIDING = new Block(21, 21);
         SIDING.name = "Siding";
-        DYNAMITE = new TriggerBlock();
+        DYNAMITE = new DynamiteBlock();
         DYNAMITE.name = "Dynamite";
         // AIR is the only block created here that is given no name, so it keeps "???".
-        AIR = new WallMountedBlock();
+        AIR = new AirBlock();
     }
 
 }

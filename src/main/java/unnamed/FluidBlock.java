@@ -221,7 +221,7 @@ public class FluidBlock extends Block
             return false;
 
         // Fluid never spreads into a cell within radius 2 of a sponge block.
-        if (ClearingBlock.hasNearbySource(world, x, y, z))
+        if (SpongeBlock.hasSpongeNearby(world, x, y, z))
             return false;
 
         return true;

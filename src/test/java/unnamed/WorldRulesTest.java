@@ -96,7 +96,7 @@ class WorldRulesTest {
         assertEquals(0, world.getBlockId(3, 8, 3));
         assertEquals(0, world.getBlockId(7, 9, 3));
         assertEquals(1, world.entities.size(), "the second stick is lit");
-        assertTrue(world.entities.get(0) instanceof PickupItem);
+        assertTrue(world.entities.get(0) instanceof LitDynamite);
         int before = countBlocks(world);
         tick(world, 60);
         assertTrue(world.entities.isEmpty());

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class SupportedBlock2
+public final class ElevatorBlock
     extends DualTextureBlock
 {
 
-    public SupportedBlock2()
+    public ElevatorBlock()
     {
         super(7, 7, 12);
     }

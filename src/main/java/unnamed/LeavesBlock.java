@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Differs from Block only in being neither opaque nor a full cube.
  */
-public final class TransparentBlock
+public final class LeavesBlock
     extends Block
 {
 
-    protected TransparentBlock()
+    protected LeavesBlock()
     {
         super(15, 15);
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class WallMountedBlock
+public final class AirBlock
     extends Block
 {
 
-    public WallMountedBlock()
+    public AirBlock()
     {
         super(23, 25);
     }

@@ -5,13 +5,13 @@ import org.lwjgl.opengl.GL11;
 /**
  * Timed item that blinks and explodes when its lifetime runs out.
  */
-public final class PickupItem extends FallingBlock {
+public final class LitDynamite extends FallingBlock {
     private int lifetime;
     private float explosionPower;
     private int pulseTimer = 0;
-    private boolean showBlockModel = false;
+    private boolean flashing = false;
 
-    public PickupItem(World world, Block blockType, float x, float y, float z, int lifetime) {
+    public LitDynamite(World world, Block blockType, float x, float y, float z, int lifetime) {
         super(world, blockType, x, y, z);
         super.motionY = 0.3F;
         this.lifetime = lifetime;
@@ -27,9 +27,9 @@ public final class PickupItem extends FallingBlock {
             // The blink interval is a tenth of the remaining life, so it blinks faster as it nears
             // the end.
             this.pulseTimer = this.lifetime / 10;
-            this.showBlockModel = !this.showBlockModel;
+            this.flashing = !this.flashing;
             // Checked only on blink ticks; a positive result removes it with no explosion.
-            if(ClearingBlock.hasNearbySource(super.world, (int)super.x + 1, (int)super.y + 1, (int)super.z + 1)) {
+            if(SpongeBlock.hasSpongeNearby(super.world, (int)super.x + 1, (int)super.y + 1, (int)super.z + 1)) {
                 super.removeSelf();
                 return;
             }
@@ -60,7 +60,7 @@ public final class PickupItem extends FallingBlock {
         }
 
         Tessellator.instance.startDrawing(4, 3);
-        if(this.showBlockModel) {
+        if(this.flashing) {
             GL11.glDisable(3553);
             GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
             BoundingBox box = super.blockType.getCollisionBox((int)super.x, (int)super.y, (int)super.z);

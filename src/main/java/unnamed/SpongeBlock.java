@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class ClearingBlock extends Block
+public final class SpongeBlock extends Block
 {
-    public ClearingBlock()
+    public SpongeBlock()
     {
         super(16, 16);
     }
@@ -14,7 +14,7 @@ public final class ClearingBlock extends Block
     /**
      * Checks a 5x5x5 cube (radius 2) centred on the position, so up to 125 lookups.
      */
-    public static boolean hasNearbySource(World world, int x, int y, int z)
+    public static boolean hasSpongeNearby(World world, int x, int y, int z)
     {
         for (int aY = y - radius; aY <= y + radius; aY++)
             for (int aZ = z - radius; aZ <= z + radius; aZ++)
@@ -40,7 +40,7 @@ public final class ClearingBlock extends Block
         while (itr.hasNext())
         {
             Entity2 entity;
-            if ((entity = itr.next()) instanceof PickupItem)
+            if ((entity = itr.next()) instanceof LitDynamite)
             {
                 itr.remove();
                 entity.removeSelf();

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class NonSelfBlock
+public final class GlassBlock
     extends Block
 {
 
-    public NonSelfBlock()
+    public GlassBlock()
     {
         super(9, 9);
     }

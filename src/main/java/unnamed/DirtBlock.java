@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class SpreadBlock
+public final class DirtBlock
     extends Block
 {
 
-    protected SpreadBlock()
+    protected DirtBlock()
     {
         super(3, 2);
         setTransparent(true);

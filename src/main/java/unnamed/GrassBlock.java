@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class PlantBlock
+public final class GrassBlock
     extends Block
 {
 
-    public PlantBlock()
+    public GrassBlock()
     {
         super(2, 1);
         setTransparent(true);

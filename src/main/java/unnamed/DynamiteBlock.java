@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class TriggerBlock
+public final class DynamiteBlock
     extends Block
 {
 
-    public TriggerBlock()
+    public DynamiteBlock()
     {
         super(22, 22);
         amount = 100;
@@ -23,7 +23,7 @@ public final class TriggerBlock
                 for(int j = x - 1; j <= x + 1; j++)
                     if((world.getFlags(j, yPos, i) & 1) != 0 && (world.getFlags(j, yPos, i) & 2) != 0)
                     {
-                        world.entities.add(new PickupItem(world, this, x, y, z, amount));
+                        world.entities.add(new LitDynamite(world, this, x, y, z, amount));
                         world.setMetadata(x, y, z, 0);
                         return;
                     }
@@ -45,7 +45,7 @@ public final class TriggerBlock
     @Override
     public final void onBlockExploded(World world, int x, int y, int z, float chance)
     {
-        world.entities.add(new PickupItem(world, this, x, y, z, (int)Math.ceil(10F * chance)));
+        world.entities.add(new LitDynamite(world, this, x, y, z, (int)Math.ceil(10F * chance)));
         world.setMetadata(x, y, z, 0);
     }
 
@@ -53,7 +53,7 @@ public final class TriggerBlock
     public final void onBlockPlacedBy(World world, LocalPlayer player, int x, int y, int z)
     {
         super.onBlockPlacedBy(world, player, x, y, z);
-        world.entities.add(new PickupItem(world, this, x, y, z, 100));
+        world.entities.add(new LitDynamite(world, this, x, y, z, 100));
         world.setMetadata(x, y, z, 0);
     }
 
