@@ -16,7 +16,7 @@ public final class AirBlock
      * anything else -z.
      */
     @Override
-    public final void onEntityCollision(World world, int x, int y, int z, Entity2 entity, int flags)
+    public final void onEntityCollision(World world, int x, int y, int z, MovingEntity entity, int flags)
     {
         entity.onGround = false;
         if(Block.STONE.id == world.getBlock(x, y - 1, z))

@@ -229,7 +229,7 @@ public class Block {
 
     }
 
-    public void onEntityCollision(World world, int x, int y, int z, Entity2 entity, int face) {
+    public void onEntityCollision(World world, int x, int y, int z, MovingEntity entity, int face) {
     }
 
     /**

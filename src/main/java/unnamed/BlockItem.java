@@ -83,8 +83,8 @@ public final class BlockItem extends HeldItem {
 
 			// Placement is refused if any entity overlaps the new block's selection box; a null
 			// box skips the check.
-			Iterator<Entity2> it = this.player.world.entities.iterator();
-			Entity2 entity;
+			Iterator<MovingEntity> it = this.player.world.entities.iterator();
+			MovingEntity entity;
 			while(it.hasNext()) {
 				entity = it.next();
 				if(box == null) {

@@ -5,7 +5,7 @@ import org.lwjgl.opengl.GL11;
 /**
  * Projectile fired from a shooter's view direction at half a block per tick.
  */
-public final class Bullet extends Entity2 {
+public final class Bullet extends MovingEntity {
     private float targetMotionX;
     private float targetMotionY;
     private float targetMotionZ;
@@ -14,7 +14,7 @@ public final class Bullet extends Entity2 {
      */
     private int lifeTicks = 300;
 
-    public Bullet(World world, Entity2 shooter) {
+    public Bullet(World world, MovingEntity shooter) {
         super(world);
         super.boundingBox = new BoundingBox(0.0F, 0.0F, 0.0F, 0.25F, 0.25F, 0.25F);
         this.targetMotionX = Trig.sin(shooter.pitch + 90.0F) * Trig.cos(shooter.yaw - 90.0F) / 2.0F;

@@ -13,7 +13,7 @@ public final class Camera {
     private static Vector3f	position;
     private static Vector3f	rotation;
     private static float	fov = 70.0F;
-    private static Entity2	trackedEntity = null;
+    private static MovingEntity	trackedEntity = null;
     public static boolean isometric = false;
 
     /**
@@ -142,7 +142,7 @@ public final class Camera {
         }
     }
 
-    public static void setTrackedEntity(Entity2 entity) {
+    public static void setTrackedEntity(MovingEntity entity) {
         trackedEntity = entity;
     }
 

@@ -5,7 +5,7 @@ import java.util.Stack;
 import org.lwjgl.opengl.GL11;
 
 public final class ChunkRenderer
-    extends Entity
+    extends WorldRenderer
 {
 	/**
 	 * Equals 4, so chunks are 16 columns wide and deep.

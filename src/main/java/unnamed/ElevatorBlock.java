@@ -16,7 +16,7 @@ public final class ElevatorBlock
     }
 
     @Override
-    public final void onEntityCollision(World world, int x, int y, int z, Entity2 entity, int flags)
+    public final void onEntityCollision(World world, int x, int y, int z, MovingEntity entity, int flags)
     {
         int jump = 0;
         boolean up;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A block moving under gravity; the entity box is shifted by -1 against block coordinates.
  */
-public class FallingBlock extends Entity2 {
+public class FallingBlock extends MovingEntity {
     Block blockType;
 
     public FallingBlock(World world, Block blockType, float x, float y, float z) {

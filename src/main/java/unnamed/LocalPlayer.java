@@ -7,7 +7,7 @@ import org.lwjgl.input.Keyboard;
 /**
  * Player driven by the keyboard, with a nine-slot toolbar.
  */
-public final class LocalPlayer extends Entity2 {
+public final class LocalPlayer extends MovingEntity {
     public ToolbarProvider toolbarProvider = new DefaultToolbarProvider(this);
     public HeldItem[] toolbar = new HeldItem[9];
     public int selectedSlot = 0;

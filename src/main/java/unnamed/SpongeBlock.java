@@ -36,10 +36,10 @@ public final class SpongeBlock extends Block
 
         // The iterator's remove keeps the loop valid while removing items from the list it is
         // walking.
-        Iterator<Entity2> itr = world.entities.iterator();
+        Iterator<MovingEntity> itr = world.entities.iterator();
         while (itr.hasNext())
         {
-            Entity2 entity;
+            MovingEntity entity;
             if ((entity = itr.next()) instanceof LitDynamite)
             {
                 itr.remove();

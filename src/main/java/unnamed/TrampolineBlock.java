@@ -11,7 +11,7 @@ public final class TrampolineBlock extends Block {
     }
 
     @Override
-    public final void onEntityCollision(World world, int x, int y, int z, Entity2 entity, int face) {
+    public final void onEntityCollision(World world, int x, int y, int z, MovingEntity entity, int face) {
         // The face argument is a bit mask, as returned by getInterceptFace: 1/2 are y faces, 4/8 x
         // faces, 16/32 z faces. Only the lowest set bit is checked, so for 3 (any y face) the
         // entity always goes up.

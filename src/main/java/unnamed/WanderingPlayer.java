@@ -7,7 +7,7 @@ import org.lwjgl.opengl.GL11;
 /**
  * Non-player figure that jumps and turns at random.
  */
-public final class WanderingPlayer extends Entity2 {
+public final class WanderingPlayer extends MovingEntity {
     private Random random = new Random();
     private static PlayerModel model = new PlayerModel();
     private int textureId;

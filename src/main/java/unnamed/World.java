@@ -29,10 +29,10 @@ public final class World {
      * Sea level.
      */
     public int surfaceHeight = 32;
-    public ArrayList<Entity2> entities = new ArrayList<Entity2>();
-    public ArrayList<Entity> renderers = new ArrayList<Entity>();
+    public ArrayList<MovingEntity> entities = new ArrayList<MovingEntity>();
+    public ArrayList<WorldRenderer> renderers = new ArrayList<WorldRenderer>();
     /**
-     * Refilled by Entity2.move on every step.
+     * Refilled by MovingEntity.move on every step.
      */
     public ArrayList<BoundingBox> collisionBoxes = new ArrayList<BoundingBox>();
     /**
@@ -161,7 +161,7 @@ public final class World {
         int old = getBlockId(x, y, z);
         this.blocks[index(x, y, z)] = (byte) id;
         updateLight(x, z);
-        for (Entity renderer : this.renderers) {
+        for (WorldRenderer renderer : this.renderers) {
             renderer.markDirty(x, z);
         }
         if (Block.blocksById[old] != null) {
@@ -251,7 +251,7 @@ public final class World {
      */
     public final void tick() {
         this.ticks += 1;
-        for (Entity2 entity : new ArrayList<Entity2>(this.entities)) {
+        for (MovingEntity entity : new ArrayList<MovingEntity>(this.entities)) {
             entity.tick();
         }
         ArrayList<long[]> due = new ArrayList<long[]>();

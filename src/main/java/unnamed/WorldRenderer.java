@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Entity
+public abstract class WorldRenderer
 {
 	// Called when the column at x, z has changed
 	public abstract void markDirty(int x, int z);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Base for everything that moves through the world: position is the minimum corner of the box, and
  * render coordinates trail it for smoothing.
  */
-public abstract class Entity2 {
+public abstract class MovingEntity {
     public World world;
     public float x;
     public float y;
@@ -25,7 +25,7 @@ public abstract class Entity2 {
     public float renderY;
     public float renderZ;
 
-    public Entity2(World world) {
+    public MovingEntity(World world) {
         this.world = world;
         this.height = 1.0F;
         this.width = 0.6F;
@@ -55,7 +55,7 @@ public abstract class Entity2 {
     /**
      * The byte is only a marker picking this overload, which makes the entity 1.8 tall.
      */
-    public Entity2(World world, byte marker) {
+    public MovingEntity(World world, byte marker) {
         this(world);
         this.height = 1.8F;
         this.boundingBox = new BoundingBox(this.x, this.y, this.z, this.x + 0.6F, this.y + this.height, this.z + 0.6F);
