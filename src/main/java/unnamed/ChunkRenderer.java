@@ -49,11 +49,11 @@ public final class ChunkRenderer
 		pending.clear();
 	}
 
-	public final void renderPass(RenderState settings, int pass)
+	public final void renderPass(Frustum frustum, int pass)
 	{
 		for(int i = 0; i < chunks.length; i++)
 		{
-			if(!settings.isVisible(chunks[i].bounds))
+			if(!frustum.isVisible(chunks[i].bounds))
 				continue;
 
 			chunks[i].render(pass);

@@ -27,11 +27,11 @@ import unnamed.LoadingScreen;
 import unnamed.Block;
 import unnamed.Camera;
 import unnamed.Font;
-import unnamed.RenderState;
+import unnamed.Frustum;
 import unnamed.TextureManager;
 import unnamed.Tessellator;
 import unnamed.EffectManager;
-import unnamed.Backdrop;
+import unnamed.FluidAnimation;
 import unnamed.HeldItem;
 import unnamed.MouseInput;
 import unnamed.GlErrorException;
@@ -131,7 +131,7 @@ public class CliffBlaster implements Runnable {
     public final TextureManager textures = new TextureManager();
     public Font font;
 
-    private Backdrop backdrop;
+    private FluidAnimation fluidAnimation;
 
     private FloatBuffer fogParams = BufferUtils.createFloatBuffer(4).put(clearColor);
 
@@ -376,7 +376,7 @@ public class CliffBlaster implements Runnable {
 
             hostBytes[0][3] =  (byte) Integer.reverse(-1);
 
-            backdrop = new Backdrop();
+            fluidAnimation = new FluidAnimation();
             if ((this.glError = GL11.glGetError()) != 0) {
                 throw new GlErrorException(this.glError);
             }
@@ -532,7 +532,7 @@ public class CliffBlaster implements Runnable {
                         world.tick();
                         this.effects.tick();
 
-                        backdrop.tick(tilesTexture);
+                        fluidAnimation.tick(tilesTexture);
                     }
                 }
             }
@@ -632,7 +632,7 @@ public class CliffBlaster implements Runnable {
         GL11.glEnable(GL11.GL_BLEND);
 
         ChunkRenderer renderer = this.chunkRenderer;
-        RenderState state = RenderState.current();
+        Frustum frustum = Frustum.current();
 
         // Rebuild at most four dirty chunks per frame, three display lists each
         if (renderer.pending.size() > 0) {
@@ -682,7 +682,7 @@ public class CliffBlaster implements Runnable {
             }
         }
 
-        renderer.renderPass(state, 0);
+        renderer.renderPass(frustum, 0);
 
         for (int e = 0; e < world.entities.size(); e += 1) {
             if (world.entities.get(e).isInsideWall()) {
@@ -695,7 +695,7 @@ public class CliffBlaster implements Runnable {
         GL11.glLightModel(GL11.GL_LIGHT_MODEL_AMBIENT, this.lightModelAmbient);
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, tilesTexture);
 
-        renderer.renderPass(state, 1);
+        renderer.renderPass(frustum, 1);
 
         for (int e = 0; e < world.entities.size(); e += 1) {
             if (! world.entities.get(e).isInsideWall()) {
@@ -718,9 +718,9 @@ public class CliffBlaster implements Runnable {
         // depth, so the second draw, with LEQUAL, blends just the nearest translucent surface at
         // each pixel.
         GL11.glColorMask(false, false, false, false);
-        renderer.renderPass(state, 2);
+        renderer.renderPass(frustum, 2);
         GL11.glColorMask(true, true, true, true);
-        renderer.renderPass(state, 2);
+        renderer.renderPass(frustum, 2);
 
         EffectManager effects = this.effects;
         for (int drawable = 0; drawable < effects.drawables.size(); drawable += 1) {

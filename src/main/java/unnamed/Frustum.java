@@ -8,14 +8,14 @@ import org.lwjgl.opengl.GL11;
 /**
  * The view frustum of the projection and modelview matrices in force.
  */
-public final class RenderState {
+public final class Frustum {
     private static FloatBuffer matrix = BufferUtils.createFloatBuffer(16);
     /**
      * Six planes, four values each: left, right, bottom, top, near, far.
      */
     private float[][] planes = new float[6][4];
 
-    public static RenderState current() {
+    public static Frustum current() {
         float[] projection = new float[16];
         float[] modelview = new float[16];
         matrix.clear();
@@ -38,23 +38,23 @@ public final class RenderState {
         }
 
         // Each plane is the fourth row of clip plus or minus one of the other rows.
-        RenderState state = new RenderState();
+        Frustum frustum = new Frustum();
         for (int i = 0; i < 6; i += 1) {
             int row = i / 2;
             float sign = i % 2 == 0 ? 1.0F : -1.0F;
             float length = 0.0F;
             for (int j = 0; j < 4; j += 1) {
-                state.planes[i][j] = clip[j * 4 + 3] + sign * clip[j * 4 + row];
+                frustum.planes[i][j] = clip[j * 4 + 3] + sign * clip[j * 4 + row];
                 if (j < 3) {
-                    length += state.planes[i][j] * state.planes[i][j];
+                    length += frustum.planes[i][j] * frustum.planes[i][j];
                 }
             }
             length = (float) Math.sqrt(length);
             for (int j = 0; j < 4; j += 1) {
-                state.planes[i][j] /= length;
+                frustum.planes[i][j] /= length;
             }
         }
-        return state;
+        return frustum;
     }
 
     /**

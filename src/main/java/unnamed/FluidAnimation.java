@@ -9,7 +9,7 @@ import org.lwjgl.opengl.GL11;
  * Keeps the fluid tiles of the atlas moving: tile 240 (water) and 241 (lava) are rewritten every
  * tick from a pattern that shifts with the tick count.
  */
-public final class Backdrop {
+public final class FluidAnimation {
     private ByteBuffer pixels = BufferUtils.createByteBuffer(16 * 16 * 4);
     private int ticks = 0;
 
