@@ -19,15 +19,15 @@ public final class AirBlock
     public final void onEntityCollision(World world, int x, int y, int z, MovingEntity entity, int flags)
     {
         entity.onGround = false;
-        if(Block.STONE.id == world.getBlock(x, y - 1, z))
+        if(Block.STONE.id == world.getBlockId(x, y - 1, z))
         {
             entity.motionX = inset;
         } else
-        if(Block.DIRT.id == world.getBlock(x, y - 1, z))
+        if(Block.DIRT.id == world.getBlockId(x, y - 1, z))
         {
             entity.motionX = -inset;
         } else
-        if(Block.WOOD_PLANKS.id == world.getBlock(x, y - 1, z))
+        if(Block.WOOD_PLANKS.id == world.getBlockId(x, y - 1, z))
         {
             entity.motionZ = inset;
         } else
@@ -51,21 +51,21 @@ public final class AirBlock
         // dirt the next tile upright, and planks its own tile flipped; otherwise the defaults
         // stay. Adding 1 before masking carries into the next row, so tile 15 becomes column 0 of
         // row 1. Float coordinates truncate toward zero when finding that block.
-        if(Block.STONE.id == world.getBlock((int)x, (int)y - 1, (int)z))
+        if(Block.STONE.id == world.getBlockId((int)x, (int)y - 1, (int)z))
         {
             u1 = (float)((getTexture(face) + 1 & 15)) / 15.99F;
             v1 = (float)((getTexture(face) + 1 >> 4)) / 15.99F;
             u0 = (float)((getTexture(face) + 1 & 15) + 1) / 16.01F;
             v0 = (float)((getTexture(face) + 1 >> 4) + 1) / 16.01F;
         } else
-        if(Block.DIRT.id == world.getBlock((int)x, (int)y - 1, (int)z))
+        if(Block.DIRT.id == world.getBlockId((int)x, (int)y - 1, (int)z))
         {
             u0 = (float)((getTexture(face) + 1 & 15)) / 15.99F;
             v0 = (float)((getTexture(face) + 1 >> 4)) / 15.99F;
             u1 = (float)((getTexture(face) + 1 & 15) + 1) / 16.01F;
             v1 = (float)((getTexture(face) + 1 >> 4) + 1) / 16.01F;
         } else
-        if(Block.WOOD_PLANKS.id == world.getBlock((int)x, (int)y - 1, (int)z))
+        if(Block.WOOD_PLANKS.id == world.getBlockId((int)x, (int)y - 1, (int)z))
         {
             u1 = (float)(getTexture(face) & 15) / 15.99F;
             v1 = (float)(getTexture(face) >> 4) / 15.99F;

@@ -77,11 +77,11 @@ public class Block {
     }
 
     /**
-     * Nothing is drawn against an empty neighbour. Otherwise pass 0 draws against solid neighbours
-     * and pass 1 against non-solid ones; pass 2 never draws.
+     * Nothing is drawn against an opaque neighbour. Otherwise pass 0 draws against lit neighbours
+     * and pass 1 against unlit ones; pass 2 never draws.
      */
     protected boolean shouldRenderFace(World world, int x, int y, int z, int pass) {
-        return world.isEmpty(x, y, z) ? false : (world.isSolid(x, y, z) ^ pass == 1) && pass != 2;
+        return world.isOpaqueAt(x, y, z) ? false : (world.isLit(x, y, z) ^ pass == 1) && pass != 2;
     }
 
     /**

@@ -50,7 +50,7 @@ public final class BlockItem extends HeldItem {
 		}
 		// Remove mode tells the old block first, then clears the cell to id 0.
 		if(flipPhase == 0) {
-			Block block = Block.blocksById[world.getBlock(hit.blockX, hit.blockY, hit.blockZ)];
+			Block block = Block.blocksById[world.getBlockId(hit.blockX, hit.blockY, hit.blockZ)];
 			if(block != null) {
 				block.onBlockPlacedBy(world, this.player, hit.blockX, hit.blockY, hit.blockZ);
 			}
@@ -234,7 +234,7 @@ public final class BlockItem extends HeldItem {
 		if(hit == null) {
 			return;
 		}
-		int id = player.world.getBlock(hit.blockX, hit.blockY, hit.blockZ);
+		int id = player.world.getBlockId(hit.blockX, hit.blockY, hit.blockZ);
 		BlockItem item = new BlockItem(player, id);
 		// Id 0 is never picked.
 		if(id != 0) {

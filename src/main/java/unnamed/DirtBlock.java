@@ -17,14 +17,14 @@ public final class DirtBlock
     @Override
     public final void onBlockAdded(World world, int x, int y, int z)
     {
-        if(world.isExposedToSky(x, y, z))
+        if(world.isLit(x, y, z))
         {
             for(int i = y - 1; i <= y + 1; i++)
             {
                 for(int j = z - 1; j <= z + 1; j++)
                 {
                     for(int k = x - 1; k <= x + 1; k++)
-                        if(world.getBlock(k, i, j) == GRASS.id)
+                        if(world.getBlockId(k, i, j) == GRASS.id)
                         {
                             world.setBlock(x, y, z, GRASS.id);
                             return;

@@ -24,7 +24,7 @@ public final class DynamiteBlock
                     if((world.getFlags(j, yPos, i) & 1) != 0 && (world.getFlags(j, yPos, i) & 2) != 0)
                     {
                         world.entities.add(new LitDynamite(world, this, x, y, z, amount));
-                        world.setMetadata(x, y, z, 0);
+                        world.setBlock(x, y, z, 0);
                         return;
                     }
 
@@ -46,7 +46,7 @@ public final class DynamiteBlock
     public final void onBlockExploded(World world, int x, int y, int z, float chance)
     {
         world.entities.add(new LitDynamite(world, this, x, y, z, (int)Math.ceil(10F * chance)));
-        world.setMetadata(x, y, z, 0);
+        world.setBlock(x, y, z, 0);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class DynamiteBlock
     {
         super.onBlockPlacedBy(world, player, x, y, z);
         world.entities.add(new LitDynamite(world, this, x, y, z, 100));
-        world.setMetadata(x, y, z, 0);
+        world.setBlock(x, y, z, 0);
     }
 
 }

@@ -30,12 +30,12 @@ public final class ElevatorBlock
                 break;
             }
             yPos++;
-            int block = world.getBlock(x, yPos, z);
+            int block = world.getBlockId(x, yPos, z);
             // Cells with flag bit 1 set count as empty. This block, trampolines, passable blocks
             // and anything under a passable block never cover, but they reset the empty run.
             if(block != 0 && (world.getFlags(x, yPos, z) & 1) == 0)
             {
-                if(block != id && block != TRAMPOLINE.id && block != AIR.id && world.getBlock(x, yPos + 1, z) != AIR.id)
+                if(block != id && block != TRAMPOLINE.id && block != AIR.id && world.getBlockId(x, yPos + 1, z) != AIR.id)
                 {
                     up = true;
                     break;

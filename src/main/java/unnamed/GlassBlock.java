@@ -24,6 +24,6 @@ public final class GlassBlock
     @Override
     protected final boolean shouldRenderFace(World world, int x, int y, int z, int side)
     {
-        return super.shouldRenderFace(world, x, y, z, side) && world.getBlock(x, y, z) != id;
+        return super.shouldRenderFace(world, x, y, z, side) && world.getBlockId(x, y, z) != id;
     }
 }

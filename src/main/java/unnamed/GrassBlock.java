@@ -25,7 +25,7 @@ public final class GrassBlock
     @Override
     public final void onBlockAdded(World world, int x, int y, int z)
     {
-        if(!world.isExposedToSky(x, y, z))
+        if(!world.isLit(x, y, z))
         {
             world.setBlock(x, y, z, DIRT.id);
             return;

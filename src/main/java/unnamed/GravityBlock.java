@@ -11,7 +11,7 @@ public final class GravityBlock extends Block
     public final void updateTick(World world, int x, int y, int z)
     {
         // Falls when the block below is air or has meta bit 1 set.
-        if (world.getBlockId(x, y - 1, z) == 0 || (world.getBlockMeta(x, y - 1, z) & 1) != 0)
+        if (world.getBlockId(x, y - 1, z) == 0 || (world.getFlags(x, y - 1, z) & 1) != 0)
             world.spawnFallingBlock(x, y, z);
     }
 
@@ -19,7 +19,7 @@ public final class GravityBlock extends Block
     public final void onBlockClicked(World world, int x, int y, int z, int entityId)
     {
         // Only a click with entity id 0 can trigger the fall check.
-        if (entityId == 0 && (world.getBlockId(x, y - 1, z) == 0 || (world.getBlockMeta(x, y - 1, z) & 1) != 0))
+        if (entityId == 0 && (world.getBlockId(x, y - 1, z) == 0 || (world.getFlags(x, y - 1, z) & 1) != 0))
             world.spawnFallingBlock(x, y, z);
     }
 
@@ -29,7 +29,7 @@ public final class GravityBlock extends Block
         // Any neighbour change turns the block into a moving entity and empties its cell straight
         // away.
         world.entities.add(new LandingBlock(world, this, x, y, z));
-        world.clearBlock(x, y, z, 0);
+        world.setBlock(x, y, z, 0);
     }
 
     @Override

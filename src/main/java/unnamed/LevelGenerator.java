@@ -303,7 +303,7 @@ public final class LevelGenerator extends GeneratorBase {
 					// The chance is 1 in max(16, treeRange - |value| - 16). With treeRange 200 and
 					// value -150 that is 1 in 34. Deeper values approach the 1 in 16 floor.
 					if(this.world.random.nextInt(Math.max(16, treeRange - Math.abs(treeMap[x + this.world.width * z]) - 16)) == 0) {
-						if(this.world.getTile(x, y, z) == Block.GRASS.id && this.world.canGrowTree(x, y, z)) {
+						if(this.world.getBlockId(x, y, z) == Block.GRASS.id && this.world.canGrowTree(x, y, z)) {
 							int treeHeight;
 							// Height is 6 to 13, clipped so the top stays below the world ceiling.
 							// A clipped height under 6 cancels the tree.
@@ -319,13 +319,13 @@ public final class LevelGenerator extends GeneratorBase {
 								for(int checkY = y - 2; checkY < y + 2; ++checkY) {
 									for(int checkZ = z - 2; checkZ < z + 2; ++checkZ) {
 										for(int checkX = x - 2; checkX < x + 2; ++checkX) {
-											if(this.world.getTile(checkX, checkY, checkZ) == Block.LOG.id) {
+											if(this.world.getBlockId(checkX, checkY, checkZ) == Block.LOG.id) {
 												blocked = true;
 												break;
 											}
 
 											byte data;
-											if(((data = this.world.getData(checkX, checkY, checkZ)) & 1) != 0 && (data & 2) != 0) {
+											if(((data = this.world.getFlags(checkX, checkY, checkZ)) & 1) != 0 && (data & 2) != 0) {
 												hasLeaves = false;
 											}
 										}
@@ -353,7 +353,7 @@ public final class LevelGenerator extends GeneratorBase {
 										// A radius of 0 leaves the top layer without a log, so it
 										// gets only the single leaf placed below.
 										if(leafRadius != 0) {
-											this.world.setTileNoUpdate(x, logY, z, Block.LOG.id);
+											this.world.setTile(x, logY, z, Block.LOG.id);
 										}
 
 										if(hasLeaves && logY > y + leafStart) {
@@ -361,7 +361,7 @@ public final class LevelGenerator extends GeneratorBase {
 												for(int leafZ = z - leafRadius; leafZ <= z + leafRadius; ++leafZ) {
 													// Leaves go only into air. Corner tiles of the
 													// square are skipped one time in four.
-													if(this.world.getTile(leafX, logY, leafZ) == 0 && (leafRadius == 0
+													if(this.world.getBlockId(leafX, logY, leafZ) == 0 && (leafRadius == 0
 															|| leafX != x - leafRadius && leafX != x + leafRadius
 															|| leafZ != z - leafRadius && leafZ != z + leafRadius
 															|| this.world.random.nextInt(4) != 0)) {
@@ -543,27 +543,27 @@ public final class LevelGenerator extends GeneratorBase {
 		int baseType = FluidBlock.getBaseType(id);
 		boolean changed = false;
 		int neighbor;
-		if((neighbor = FluidBlock.getBaseType(this.world.getTile(x + 1, y, z))) != 0 && neighbor != baseType) {
+		if((neighbor = FluidBlock.getBaseType(this.world.getBlockId(x + 1, y, z))) != 0 && neighbor != baseType) {
 			changed |= this.world.setTile(x + 1, y, z, Block.STONE.id);
 		}
 
-		if((neighbor = FluidBlock.getBaseType(this.world.getTile(x - 1, y, z))) != 0 && neighbor != baseType) {
+		if((neighbor = FluidBlock.getBaseType(this.world.getBlockId(x - 1, y, z))) != 0 && neighbor != baseType) {
 			changed |= this.world.setTile(x - 1, y, z, Block.STONE.id);
 		}
 
-		if((neighbor = FluidBlock.getBaseType(this.world.getTile(x, y + 1, z))) != 0 && neighbor != baseType) {
+		if((neighbor = FluidBlock.getBaseType(this.world.getBlockId(x, y + 1, z))) != 0 && neighbor != baseType) {
 			changed |= this.world.setTile(x, y + 1, z, Block.STONE.id);
 		}
 
-		if((neighbor = FluidBlock.getBaseType(this.world.getTile(x, y - 1, z))) != 0 && neighbor != baseType) {
+		if((neighbor = FluidBlock.getBaseType(this.world.getBlockId(x, y - 1, z))) != 0 && neighbor != baseType) {
 			changed |= this.world.setTile(x, y - 1, z, Block.STONE.id);
 		}
 
-		if((neighbor = FluidBlock.getBaseType(this.world.getTile(x, y, z + 1))) != 0 && neighbor != baseType) {
+		if((neighbor = FluidBlock.getBaseType(this.world.getBlockId(x, y, z + 1))) != 0 && neighbor != baseType) {
 			changed |= this.world.setTile(x, y, z + 1, Block.STONE.id);
 		}
 
-		if((neighbor = FluidBlock.getBaseType(this.world.getTile(x, y, z - 1))) != 0 && neighbor != baseType) {
+		if((neighbor = FluidBlock.getBaseType(this.world.getBlockId(x, y, z - 1))) != 0 && neighbor != baseType) {
 			changed |= this.world.setTile(x, y, z - 1, Block.STONE.id);
 		}
 

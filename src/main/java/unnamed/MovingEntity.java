@@ -38,8 +38,8 @@ public abstract class MovingEntity {
     /**
      * Samples the single block at the centre of the box, rounding x and z up but truncating y.
      */
-    public final boolean isInsideWall() {
-        return this.world.isSolidAt((int)Math.ceil((double)(this.x + this.width / 2.0F)), (int)(this.y + this.height / 2.0F), (int)Math.ceil((double)(this.z + this.depth / 2.0F)));
+    public final boolean isLit() {
+        return this.world.isLit((int)Math.ceil((double)(this.x + this.width / 2.0F)), (int)(this.y + this.height / 2.0F), (int)Math.ceil((double)(this.z + this.depth / 2.0F)));
     }
 
     // Flags at the feet; when bit 1 is clear there, the flags above the head are used instead.

@@ -31,8 +31,8 @@ public final class SpongeBlock extends Block
         for (int aY = y - radius; aY <= y + radius; aY++)
             for (int aZ = z - radius; aZ <= z + radius; aZ++)
                 for (int aX = x - radius; aX <= x + radius; aX++)
-                    if ((world.getBlockMeta(aX, aY, aZ) & 1) != 0)
-                        world.clearBlock(aX, aY, aZ, 0);
+                    if ((world.getFlags(aX, aY, aZ) & 1) != 0)
+                        world.setBlock(aX, aY, aZ, 0);
 
         // The iterator's remove keeps the loop valid while removing items from the list it is
         // walking.
@@ -54,6 +54,6 @@ public final class SpongeBlock extends Block
         for (int aY = y - radius; aY <= y + radius; aY++)
             for (int aZ = z - radius; aZ <= z + radius; aZ++)
                 for (int aX = x - radius; aX <= x + radius; aX++)
-                    world.setBlockSilently(aX, aY, aZ, 0);
+                    world.notifyNeighbors(aX, aY, aZ, 0);
     }
 }

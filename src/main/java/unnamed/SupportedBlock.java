@@ -29,20 +29,20 @@ public final class SupportedBlock extends Block
     @Override
     public final void onBlockAdded(World world, int x, int y, int z)
     {
-        // The block stays only if its own cell is solid and the block under it is opaque;
+        // The block stays only if its own cell is lit and the block under it is opaque;
         // otherwise it is cleared at once.
-        if (world.isSolidAt(x, y, z) && world.isOpaqueAt(x, y - 1, z))
+        if (world.isLit(x, y, z) && world.isOpaqueAt(x, y - 1, z))
             return;
 
-        world.clearBlock(x, y, z, 0);
+        world.setBlock(x, y, z, 0);
     }
 
     @Override
     public final void renderFaces(World world, int x, int y, int z, int skipSide)
     {
-        // Drawing happens when the solid test and skipSide == 1 differ, so skipSide 1 flips the
+        // Drawing happens when the lit test and skipSide == 1 differ, so skipSide 1 flips the
         // condition, and skipSide 2 then suppresses it entirely.
-        if (world.isSolidAt(x, y, z) ^ skipSide == 1)
+        if (world.isLit(x, y, z) ^ skipSide == 1)
         {
             if (skipSide == 2)
                 return;

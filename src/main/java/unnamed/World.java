@@ -81,28 +81,12 @@ public final class World {
         return contains(x, y, z) ? this.blocks[index(x, y, z)] & 255 : 0;
     }
 
-    public final int getBlock(int x, int y, int z) {
-        return getBlockId(x, y, z);
-    }
-
-    public final int getTile(int x, int y, int z) {
-        return getBlockId(x, y, z);
-    }
-
     /**
      * The lightOpacity byte of the block in the cell: bit 1 fluid, bit 2 lava, bit 4 still.
      */
     public final byte getFlags(int x, int y, int z) {
         Block block = Block.blocksById[getBlockId(x, y, z)];
         return block == null ? 0 : block.lightOpacity;
-    }
-
-    public final byte getBlockMeta(int x, int y, int z) {
-        return getFlags(x, y, z);
-    }
-
-    public final byte getData(int x, int y, int z) {
-        return getFlags(x, y, z);
     }
 
     /**
@@ -113,23 +97,11 @@ public final class World {
         return block != null && block.isOpaque() && block.isFullCube();
     }
 
-    public final boolean isEmpty(int x, int y, int z) {
-        return isOpaqueAt(x, y, z);
-    }
-
     /**
      * Whether the cell is lit: no opaque block stands above it in its column.
      */
-    public final boolean isSolidAt(int x, int y, int z) {
+    public final boolean isLit(int x, int y, int z) {
         return !contains(x, y, z) || y >= this.lightHeights[x + this.width * z];
-    }
-
-    public final boolean isSolid(int x, int y, int z) {
-        return isSolidAt(x, y, z);
-    }
-
-    public final boolean isExposedToSky(int x, int y, int z) {
-        return isSolidAt(x, y, z);
     }
 
     private void computeLight() {
@@ -175,22 +147,14 @@ public final class World {
             }
         }
         if ((old == 0) != (id == 0)) {
-            setBlockSilently(x, y, z, id);
+            notifyNeighbors(x, y, z, id);
         }
-    }
-
-    public final void clearBlock(int x, int y, int z, int id) {
-        setBlock(x, y, z, id);
-    }
-
-    public final void setMetadata(int x, int y, int z, int id) {
-        setBlock(x, y, z, id);
     }
 
     /**
      * Tells the six neighbours of the cell of id, as setBlock does, without changing the cell.
      */
-    public final void setBlockSilently(int x, int y, int z, int id) {
+    public final void notifyNeighbors(int x, int y, int z, int id) {
         int[][] neighbours = { { x + 1, y, z }, { x - 1, y, z }, { x, y + 1, z }, { x, y - 1, z }, { x, y, z + 1 }, { x, y, z - 1 } };
         for (int[] cell : neighbours) {
             Block block = Block.blocksById[getBlockId(cell[0], cell[1], cell[2])];
@@ -209,10 +173,6 @@ public final class World {
         }
         this.blocks[index(x, y, z)] = (byte) id;
         return true;
-    }
-
-    public final void setTileNoUpdate(int x, int y, int z, int id) {
-        setTile(x, y, z, id);
     }
 
     /**

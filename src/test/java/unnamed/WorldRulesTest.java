@@ -130,10 +130,10 @@ class WorldRulesTest {
         World world = basin();
         world.setBlock(3, 5, 3, Block.STONE.id);
         world.setBlock(5, 5, 5, Block.LEAVES.id);
-        assertTrue(world.isSolidAt(3, 5, 3), "the block itself is lit");
-        assertFalse(world.isSolidAt(3, 3, 3));
-        assertTrue(world.isSolidAt(5, 3, 5), "leaves let the light through");
-        assertTrue(world.isSolidAt(3, 3, 3 + 20), "outside the level is lit");
+        assertTrue(world.isLit(3, 5, 3), "the block itself is lit");
+        assertFalse(world.isLit(3, 3, 3));
+        assertTrue(world.isLit(5, 3, 5), "leaves let the light through");
+        assertTrue(world.isLit(3, 3, 3 + 20), "outside the level is lit");
 
         // The floor's top face under the roof is drawn dark, the one in the open bright.
         assertFalse(Block.STONE.shouldRenderFace(world, 3, 2, 3, 0));
@@ -145,7 +145,7 @@ class WorldRulesTest {
         assertFalse(Block.STONE.shouldRenderFace(world, 4, 1, 4, 1));
 
         world.setBlock(3, 5, 3, 0);
-        assertTrue(world.isSolidAt(3, 3, 3), "taking the roof away lights the column");
+        assertTrue(world.isLit(3, 3, 3), "taking the roof away lights the column");
 
         world.setBlock(6, 3, 6, Block.GLASS.id);
         world.setBlock(6, 4, 6, Block.GLASS.id);

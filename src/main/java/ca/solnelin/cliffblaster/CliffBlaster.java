@@ -685,7 +685,7 @@ public class CliffBlaster implements Runnable {
         renderer.renderPass(frustum, 0);
 
         for (int e = 0; e < world.entities.size(); e += 1) {
-            if (world.entities.get(e).isInsideWall()) {
+            if (world.entities.get(e).isLit()) {
                 world.entities.get(e).updateRender(this.frameScale);
             }
         }
@@ -698,7 +698,7 @@ public class CliffBlaster implements Runnable {
         renderer.renderPass(frustum, 1);
 
         for (int e = 0; e < world.entities.size(); e += 1) {
-            if (! world.entities.get(e).isInsideWall()) {
+            if (! world.entities.get(e).isLit()) {
                 world.entities.get(e).updateRender(this.frameScale);
             }
         }
