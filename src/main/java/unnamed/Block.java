@@ -10,9 +10,9 @@ public class Block {
     public static Block[] blocksById = new Block[256];
     /**
      * Indexed by block id like blocksById; filled in the static block before any block is built,
-     * because setTransparent writes into it.
+     * because setReactsToPlacement writes into it.
      */
-    public static boolean[] transparent;
+    public static boolean[] reactsToPlacement;
 
     public static final Block STONE;
     public static final Block GRASS;
@@ -38,7 +38,7 @@ public class Block {
     public static final Block DYNAMITE;
     public static final Block AIR;
 
-    public byte lightOpacity = 0;
+    public byte flags = 0;
 
     public final int id;
 
@@ -72,8 +72,8 @@ public class Block {
         this(1, 0);
     }
 
-    protected final void setTransparent(boolean isTransparent) {
-        Block.transparent[this.id] = isTransparent;
+    protected final void setReactsToPlacement(boolean reacts) {
+        Block.reactsToPlacement[this.id] = reacts;
     }
 
     /**
@@ -250,16 +250,16 @@ public class Block {
     public void onBlockAdded(World world, int x, int y, int z) {
     }
 
-    public void onBlockClicked(World world, int x, int y, int z, int face) {
+    public void onNeighborChanged(World world, int x, int y, int z, int neighborId) {
     }
 
-    public void updateTick(World world, int x, int y, int z) {
+    public void onBlockSet(World world, int x, int y, int z) {
     }
 
     public void onBlockRemoved(World world, int x, int y, int z) {
     }
 
-    public void onNeighborChanged(World world, int x, int y, int z) {
+    public void onScheduledUpdate(World world, int x, int y, int z) {
     }
 
     /**
@@ -272,13 +272,13 @@ public class Block {
     public void onBlockExploded(World world, int x, int y, int z, float power) {
     }
 
-    public void onBlockPlacedBy(World world, LocalPlayer player, int x, int y, int z) {
+    public void onRemovedByPlayer(World world, LocalPlayer player, int x, int y, int z) {
     }
 
     static {
-        // Must run before any constructor calls setTransparent, so the array is created here,
+        // Must run before any constructor calls setReactsToPlacement, so the array is created here,
         // first in the static block.
-        Arrays.fill(transparent = new boolean[256], false);
+        Arrays.fill(reactsToPlacement = new boolean[256], false);
 
         // Each assignment constructs and registers one block in blocksById. Ids 1, 2, 3, 6, 7, 9,
         // 15, 16 and 22 onward are set by subclass constructors whose ids are not shown here.

@@ -52,7 +52,7 @@ public final class BlockItem extends HeldItem {
 		if(flipPhase == 0) {
 			Block block = Block.blocksById[world.getBlockId(hit.blockX, hit.blockY, hit.blockZ)];
 			if(block != null) {
-				block.onBlockPlacedBy(world, this.player, hit.blockX, hit.blockY, hit.blockZ);
+				block.onRemovedByPlayer(world, this.player, hit.blockX, hit.blockY, hit.blockZ);
 			}
 			world.setBlock(hit.blockX, hit.blockY, hit.blockZ, 0);
 		} else {

@@ -7,7 +7,7 @@ public final class DirtBlock
     protected DirtBlock()
     {
         super(3, 2);
-        setTransparent(true);
+        setReactsToPlacement(true);
     }
 
     /**

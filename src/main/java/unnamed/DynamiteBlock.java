@@ -7,13 +7,13 @@ public final class DynamiteBlock
     public DynamiteBlock()
     {
         super(22, 22);
-        amount = 100;
-        setTransparent(true);
+        fuseTicks = 100;
+        setReactsToPlacement(true);
     }
 
     /**
-     * The first of the 27 surrounding cells with both flag bits 1 and 2 set spawns a pickup of 100
-     * and zeroes the metadata.
+     * Lava (flag bits 1 and 2) in any of the 27 surrounding cells lights the dynamite with a fuse
+     * of 100 ticks and empties its cell.
      */
     @Override
     public final void onBlockAdded(World world, int x, int y, int z)
@@ -23,7 +23,7 @@ public final class DynamiteBlock
                 for(int j = x - 1; j <= x + 1; j++)
                     if((world.getFlags(j, yPos, i) & 1) != 0 && (world.getFlags(j, yPos, i) & 2) != 0)
                     {
-                        world.entities.add(new LitDynamite(world, this, x, y, z, amount));
+                        world.entities.add(new LitDynamite(world, this, x, y, z, fuseTicks));
                         world.setBlock(x, y, z, 0);
                         return;
                     }
@@ -38,7 +38,7 @@ public final class DynamiteBlock
         return side != 0 && side != 1 ? textureIndex : side == 0 ? topTexture : bottomTexture;
     }
 
-    private int amount;
+    private int fuseTicks;
     private int topTexture = 24;
     private int bottomTexture = 23;
 
@@ -50,10 +50,10 @@ public final class DynamiteBlock
     }
 
     @Override
-    public final void onBlockPlacedBy(World world, LocalPlayer player, int x, int y, int z)
+    public final void onRemovedByPlayer(World world, LocalPlayer player, int x, int y, int z)
     {
-        super.onBlockPlacedBy(world, player, x, y, z);
-        world.entities.add(new LitDynamite(world, this, x, y, z, 100));
+        super.onRemovedByPlayer(world, player, x, y, z);
+        world.entities.add(new LitDynamite(world, this, x, y, z, fuseTicks));
         world.setBlock(x, y, z, 0);
     }
 

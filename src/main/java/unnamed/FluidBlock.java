@@ -4,7 +4,7 @@ public class FluidBlock extends Block
 {
     private int tickRate;
 
-    public FluidBlock(int id, int textureIndex, int tickRate, byte lightOpacity)
+    public FluidBlock(int id, int textureIndex, int tickRate, byte flags)
     {
         super(id, textureIndex);
         // Bounds below are offsets from the block's far corner: the top sits 0.1 below the cell
@@ -12,9 +12,9 @@ public class FluidBlock extends Block
         this.yOffsetUp = -0.1F;
         this.xOffsetNeg = this.zOffsetNeg = 1F;
         this.yOffsetDown = 1.1F;
-        super.setTransparent(true);
+        super.setReactsToPlacement(true);
         this.tickRate = tickRate;
-        this.lightOpacity = lightOpacity;
+        this.flags = flags;
     }
 
     @Override
@@ -161,10 +161,10 @@ public class FluidBlock extends Block
     }
 
     @Override
-    public void onBlockClicked(World world, int x, int y, int z, int entityId)
+    public void onNeighborChanged(World world, int x, int y, int z, int neighborId)
     {
-        // A click made with a sponge id does not restart the flow.
-        if (entityId != Block.SPONGE.id)
+        // A neighbour turned into a sponge does not restart the flow.
+        if (neighborId != Block.SPONGE.id)
             replaceSelf(world, x, y, z);
     }
 
@@ -174,7 +174,7 @@ public class FluidBlock extends Block
     }
 
     @Override
-    public void onNeighborChanged(World world, int x, int y, int z)
+    public void onScheduledUpdate(World world, int x, int y, int z)
     {
         int ownType = getBaseType(this.id);
         int neighborType = 0;
@@ -214,10 +214,10 @@ public class FluidBlock extends Block
 
     private static boolean isFlowable(World world, int x, int y, int z)
     {
-        int entityId = world.getBlockId(x, y, z);
+        int blockId = world.getBlockId(x, y, z);
         // Only air (0) and the three plant blocks can be flowed into; anything else blocks the
         // spread.
-        if (entityId != 0 && entityId != Block.PLANT.id && entityId != Block.DANDELION.id && entityId != Block.ROSE.id)
+        if (blockId != 0 && blockId != Block.PLANT.id && blockId != Block.DANDELION.id && blockId != Block.ROSE.id)
             return false;
 
         // Fluid never spreads into a cell within radius 2 of a sponge block.

@@ -7,7 +7,7 @@ public final class GrassBlock
     public GrassBlock()
     {
         super(2, 1);
-        setTransparent(true);
+        setReactsToPlacement(true);
     }
 
     /**

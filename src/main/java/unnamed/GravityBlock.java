@@ -8,7 +8,7 @@ public final class GravityBlock extends Block
     }
 
     @Override
-    public final void updateTick(World world, int x, int y, int z)
+    public final void onBlockSet(World world, int x, int y, int z)
     {
         // Falls when the block below is air or has meta bit 1 set.
         if (world.getBlockId(x, y - 1, z) == 0 || (world.getFlags(x, y - 1, z) & 1) != 0)
@@ -16,17 +16,17 @@ public final class GravityBlock extends Block
     }
 
     @Override
-    public final void onBlockClicked(World world, int x, int y, int z, int entityId)
+    public final void onNeighborChanged(World world, int x, int y, int z, int neighborId)
     {
-        // Only a click with entity id 0 can trigger the fall check.
-        if (entityId == 0 && (world.getBlockId(x, y - 1, z) == 0 || (world.getFlags(x, y - 1, z) & 1) != 0))
+        // Only a neighbour emptied to air can trigger the fall check.
+        if (neighborId == 0 && (world.getBlockId(x, y - 1, z) == 0 || (world.getFlags(x, y - 1, z) & 1) != 0))
             world.spawnFallingBlock(x, y, z);
     }
 
     @Override
-    public final void onNeighborChanged(World world, int x, int y, int z)
+    public final void onScheduledUpdate(World world, int x, int y, int z)
     {
-        // Any neighbour change turns the block into a moving entity and empties its cell straight
+        // The scheduled update turns the block into a moving entity and empties its cell straight
         // away.
         world.entities.add(new LandingBlock(world, this, x, y, z));
         world.setBlock(x, y, z, 0);

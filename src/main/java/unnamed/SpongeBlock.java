@@ -26,7 +26,7 @@ public final class SpongeBlock extends Block
     }
 
     @Override
-    public final void updateTick(World world, int x, int y, int z)
+    public final void onBlockSet(World world, int x, int y, int z)
     {
         for (int aY = y - radius; aY <= y + radius; aY++)
             for (int aZ = z - radius; aZ <= z + radius; aZ++)

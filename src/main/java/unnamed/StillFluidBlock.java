@@ -2,11 +2,11 @@ package unnamed;
 
 public final class StillFluidBlock extends FluidBlock
 {
-    public StillFluidBlock(int id, int textureIndex, int tickRate, byte lightOpacity)
+    public StillFluidBlock(int id, int textureIndex, int tickRate, byte flags)
     {
         // Bit 4 is always added to the given light opacity.
-        super(id, textureIndex, tickRate, (byte)(lightOpacity | 4));
-        setTransparent(false);
+        super(id, textureIndex, tickRate, (byte)(flags | 4));
+        setReactsToPlacement(false);
     }
 
     @Override
@@ -16,9 +16,9 @@ public final class StillFluidBlock extends FluidBlock
     }
 
     @Override
-    public final void onBlockClicked(World world, int x, int y, int z, int entityId)
+    public final void onNeighborChanged(World world, int x, int y, int z, int neighborId)
     {
-        if (entityId != Block.SPONGE.id)
+        if (neighborId != Block.SPONGE.id)
         {
             // Turn into the moving fluid
             world.setBlock(x, y, z, this.id - 1);
@@ -27,15 +27,15 @@ public final class StillFluidBlock extends FluidBlock
     }
 
     @Override
-    public final void updateTick(World world, int x, int y, int z)
+    public final void onBlockSet(World world, int x, int y, int z)
     {
-        // Still fluid does nothing on ticks or neighbour changes; only a click sets it moving
-        // again.
+        // Still fluid does nothing when set or on a scheduled update; only a neighbour change sets
+        // it moving again.
         ;
     }
 
     @Override
-    public final void onNeighborChanged(World world, int x, int y, int z)
+    public final void onScheduledUpdate(World world, int x, int y, int z)
     {
         ;
     }

@@ -5,7 +5,7 @@ public final class SupportedBlock extends Block
     public SupportedBlock(int id, int textureIndex)
     {
         super(id, textureIndex);
-        setTransparent(true);
+        setReactsToPlacement(true);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class World {
     private int[] lightHeights;
     private long ticks = 0;
     /**
-     * Delayed onNeighborChanged calls, each x, y, z, block id and the tick it is due; a cell is
+     * Delayed onScheduledUpdate calls, each x, y, z, block id and the tick it is due; a cell is
      * queued at most once at a time.
      */
     private ArrayList<long[]> scheduled = new ArrayList<long[]>();
@@ -82,11 +82,11 @@ public final class World {
     }
 
     /**
-     * The lightOpacity byte of the block in the cell: bit 1 fluid, bit 2 lava, bit 4 still.
+     * The flags byte of the block in the cell: bit 1 fluid, bit 2 lava, bit 4 still.
      */
     public final byte getFlags(int x, int y, int z) {
         Block block = Block.blocksById[getBlockId(x, y, z)];
-        return block == null ? 0 : block.lightOpacity;
+        return block == null ? 0 : block.flags;
     }
 
     /**
@@ -123,8 +123,8 @@ public final class World {
 
     /**
      * Changes the cell and lets the blocks involved react: the old block is removed, the new one
-     * ticks and, where Block.transparent says it acts on it, is added, and when the cell turned
-     * from empty to a block or back, its six neighbours are told with the new id.
+     * is set and, where Block.reactsToPlacement says it acts on it, is added, and when the cell
+     * turned from empty to a block or back, its six neighbours are told with the new id.
      */
     public final void setBlock(int x, int y, int z, int id) {
         if (!contains(x, y, z)) {
@@ -141,8 +141,8 @@ public final class World {
         }
         Block block = Block.blocksById[id];
         if (block != null) {
-            block.updateTick(this, x, y, z);
-            if (Block.transparent[id]) {
+            block.onBlockSet(this, x, y, z);
+            if (Block.reactsToPlacement[id]) {
                 block.onBlockAdded(this, x, y, z);
             }
         }
@@ -159,7 +159,7 @@ public final class World {
         for (int[] cell : neighbours) {
             Block block = Block.blocksById[getBlockId(cell[0], cell[1], cell[2])];
             if (block != null) {
-                block.onBlockClicked(this, cell[0], cell[1], cell[2], id);
+                block.onNeighborChanged(this, cell[0], cell[1], cell[2], id);
             }
         }
     }
@@ -176,7 +176,7 @@ public final class World {
     }
 
     /**
-     * Puts the block in the cell if it is not there yet, then queues its onNeighborChanged there.
+     * Puts the block in the cell if it is not there yet, then queues its onScheduledUpdate there.
      */
     public final boolean tryPlaceBlock(int x, int y, int z, int id) {
         if (!contains(x, y, z)) {
@@ -192,7 +192,7 @@ public final class World {
     }
 
     /**
-     * Queues the onNeighborChanged of the block in the cell, which turns a falling block into an
+     * Queues the onScheduledUpdate of the block in the cell, which turns a falling block into an
      * entity.
      */
     public final void spawnFallingBlock(int x, int y, int z) {
@@ -230,7 +230,7 @@ public final class World {
             this.scheduledCells.remove(index(x, y, z));
             // A call whose cell no longer holds its block is dropped.
             if (getBlockId(x, y, z) == call[3]) {
-                Block.blocksById[(int) call[3]].onNeighborChanged(this, x, y, z);
+                Block.blocksById[(int) call[3]].onScheduledUpdate(this, x, y, z);
             }
         }
     }

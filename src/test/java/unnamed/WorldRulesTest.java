@@ -86,7 +86,7 @@ class WorldRulesTest {
         world.setBlock(3, 9, 3, Block.DYNAMITE.id);
         world.setBlock(7, 9, 3, Block.DYNAMITE.id);
         // The player takes it away, which lights it.
-        Block.DYNAMITE.onBlockPlacedBy(world, null, 3, 9, 3);
+        Block.DYNAMITE.onRemovedByPlayer(world, null, 3, 9, 3);
         assertEquals(0, world.getBlockId(3, 9, 3));
         tick(world, 90);
         assertEquals(Block.STONE.id, world.getBlockId(3, 8, 3), "nothing goes off during the fuse");
