@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Held item that places or removes one block type, alternating mode every tick.
+ * Held item that places or removes one block type, switching mode on each toggleMode.
  */
 public final class BlockItem extends HeldItem {
 
@@ -100,7 +100,7 @@ public final class BlockItem extends HeldItem {
 	}
 
 	@Override
-	public final void tick() {
+	public final void toggleMode() {
 		// Flips between 0 and 1, so use and preview both follow the same current mode.
 		flipPhase = (flipPhase + 1) % 2;
 	}
@@ -229,7 +229,7 @@ public final class BlockItem extends HeldItem {
 	}
 
 	@Override
-	public final void onSelect() {
+	public final void pickBlock() {
 		BlockHit hit = BlockHit.hitTest(player);
 		if(hit == null) {
 			return;

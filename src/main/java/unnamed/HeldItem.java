@@ -43,11 +43,11 @@ public abstract class HeldItem {
 		;
 	}
 
-	public void tick() {
+	public void toggleMode() {
 		;
 	}
 
-	public void renderPreview(float tick) {
+	public void renderPreview(float partial) {
 		;
 	}
 
@@ -56,7 +56,7 @@ public abstract class HeldItem {
 	/** Returns the name of this item. */
 	public abstract String getName();
 
-	public void onSelect() {
+	public void pickBlock() {
 		;
 	}
 }

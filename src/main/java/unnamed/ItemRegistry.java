@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Master list of held items; a block picked by onSelect is only placed if it matches one here.
+ * Master list of held items; a block picked by pickBlock is only placed if it matches one here.
  */
 public final class ItemRegistry {
 

@@ -24,12 +24,12 @@ public final class RocketItem extends HeldItem {
 	}
 
 	@Override
-	public final void tick() {
+	public final void toggleMode() {
 		;
 	}
 
 	@Override
-	public final void renderPreview(float tick) {
+	public final void renderPreview(float partial) {
 		;
 	}
 
@@ -67,7 +67,7 @@ public final class RocketItem extends HeldItem {
 	}
 
 	@Override
-	public final void onSelect() {
+	public final void pickBlock() {
 		;
 	}
 }

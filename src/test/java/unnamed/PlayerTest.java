@@ -49,12 +49,12 @@ class PlayerTest {
         player.getSelectedItem().useItem();
         assertEquals(0, world.getBlockId(7, 6, 5), "left click takes the block in view");
 
-        player.getSelectedItem().onSelect();
+        player.getSelectedItem().pickBlock();
         assertEquals("Siding", player.getSelectedItem().getName(), "middle click picks the block now in view");
 
-        player.getSelectedItem().tick();
+        player.getSelectedItem().toggleMode();
         player.getSelectedItem().useItem();
-        player.getSelectedItem().tick();
+        player.getSelectedItem().toggleMode();
         assertEquals(Block.SIDING.id, world.getBlockId(7, 6, 5), "in the other mode it places on the struck face");
         assertEquals(0, world.getBlockId(6, 6, 5));
     }

@@ -433,11 +433,11 @@ public class CliffBlaster implements Runnable {
                                     }
                                 } else if (Mouse.getEventButton() == 1 && Mouse.getEventButtonState()) {
                                     if (player.getSelectedItem() != null) {
-                                        player.getSelectedItem().tick();
+                                        player.getSelectedItem().toggleMode();
                                     }
                                 } else if (Mouse.getEventButton() == 2 && Mouse.getEventButtonState()) {
                                     if (player.getSelectedItem() != null) {
-                                        player.getSelectedItem().onSelect();
+                                        player.getSelectedItem().pickBlock();
                                     }
                                 }
                             }
