@@ -123,9 +123,9 @@ public final class BlockItem extends HeldItem {
 		glColor4f(1.0F, 1.0F, 1.0F, Math.abs(renderer.highlightPulse));
 		if(flipPhase == 0) {
 			glBlendFunc(GL_SRC_ALPHA, GL_ONE);
-			// Remove mode outlines with block 1's outline box at the struck cell, drawn
+			// Remove mode outlines with stone's outline box at the struck cell, drawn
 			// additively.
-			BlockHit.drawBox(Block.blocksById[1].getOutlineBox(hit.blockX, hit.blockY, hit.blockZ));
+			BlockHit.drawBox(Block.STONE.getOutlineBox(hit.blockX, hit.blockY, hit.blockZ));
 			glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 			glDisable(GL_BLEND);
 		} else {

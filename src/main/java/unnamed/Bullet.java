@@ -50,13 +50,13 @@ public final class Bullet extends MovingEntity {
     @Override
     public final void updateRender(float partial) {
         super.updateRender(partial);
-        GL11.glDisable(3553);
+        GL11.glDisable(GL11.GL_TEXTURE_2D);
         GL11.glColor3f(1.0F, 0.0F, 0.0F);
         // expand(0) gives a separate box, so moving it leaves the collision box in place.
         BoundingBox box = super.boundingBox.expand(0.0F);
         box.moveTo(super.renderX, super.renderY, super.renderZ);
         BlockHit.drawBox(box);
         GL11.glColor3f(1.0F, 1.0F, 1.0F);
-        GL11.glEnable(3553);
+        GL11.glEnable(GL11.GL_TEXTURE_2D);
     }
 }

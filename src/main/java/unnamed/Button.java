@@ -23,7 +23,7 @@ public class Button extends Widget {
     public void render() {
         // A disabled button never shows the hover colours.
         boolean hovered = !super.disabled && this.isHovered();
-        GL11.glBegin(7);
+        GL11.glBegin(GL11.GL_QUADS);
         if(hovered) {
             GL11.glColor3f(0.63F, 0.63F, 0.63F);
         } else {
@@ -49,7 +49,7 @@ public class Button extends Widget {
         GL11.glEnd();
         int halfLabelWidth = this.font.getStringWidth(this.label) / 2;
         // The y offset of 4 roughly centres text glyphs about 8 pixels tall.
-        this.font.drawString(this.label, super.x + super.width / 2 - halfLabelWidth, super.y + super.height / 2 - 4, 16777215);
+        this.font.drawString(this.label, super.x + super.width / 2 - halfLabelWidth, super.y + super.height / 2 - 4, 0xFFFFFF);
     }
 
     public boolean isHovered() {

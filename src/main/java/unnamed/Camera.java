@@ -98,11 +98,10 @@ public final class Camera {
             rotation.y = yaw;
             rotation.z = 0.0F;
         } else {
-            // These are LWJGL key codes 17, 31, 32 and 30, which are W, S, D and A.
-            boolean moveForward = Keyboard.isKeyDown(17);
-            boolean moveBackwards = Keyboard.isKeyDown(31);
-            boolean moveRight = Keyboard.isKeyDown(32);
-            boolean moveLeft = Keyboard.isKeyDown(30);
+            boolean moveForward = Keyboard.isKeyDown(Keyboard.KEY_W);
+            boolean moveBackwards = Keyboard.isKeyDown(Keyboard.KEY_S);
+            boolean moveRight = Keyboard.isKeyDown(Keyboard.KEY_D);
+            boolean moveLeft = Keyboard.isKeyDown(Keyboard.KEY_A);
             boolean fast = Keyboard.isKeyDown(Keyboard.KEY_Q);
             boolean slow = Keyboard.isKeyDown(Keyboard.KEY_E);
             boolean moveUp = Keyboard.isKeyDown(Keyboard.KEY_SPACE);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * A block moving under gravity; the entity box is shifted by -1 against block coordinates.
  */
@@ -46,7 +48,7 @@ public class FallingBlock extends MovingEntity {
     @Override
     public void updateRender(float partial) {
         super.updateRender(partial);
-        Tessellator.instance.startDrawing(4, 3);
+        Tessellator.instance.begin(GL11.GL_TRIANGLES, 3);
         // Drawn at the box offset undone: +0.75 = 1 - 0.25 on x and z, +1 on y.
         this.blockType.renderInventory(super.world, super.renderX + 0.75F, super.renderY + 1.0F, super.renderZ + 0.75F);
         Tessellator.instance.draw();

@@ -60,27 +60,27 @@ public class FluidBlock extends Block
 
     private static int getTransitionBlock(int id)
     {
-        // Pairs ids 10<->11 and 12<->13 so the two forms of one fluid never draw a face against
-        // each other; any other id maps to -1, which matches no block.
-        return id == 10
-                ? 11
-                : id == 11
-                        ? 10
-                        : id == 12
-                                ? 13
-                                : id == 13
-                                        ? 12
+        // Pairs water with still water and lava with still lava, so the two forms of one fluid
+        // never draw a face against each other; any other id maps to -1, which matches no block.
+        return id == Block.WATER.id
+                ? Block.STILL_WATER.id
+                : id == Block.STILL_WATER.id
+                        ? Block.WATER.id
+                        : id == Block.LAVA.id
+                                ? Block.STILL_LAVA.id
+                                : id == Block.STILL_LAVA.id
+                                        ? Block.LAVA.id
                                         : -1;
     }
 
     public static int getBaseType(int id)
     {
-        // Collapses both forms of a fluid to the lower id of its pair (10 or 12); 0 means the id
+        // Collapses both forms of a fluid to its moving form (water or lava); 0 means the id
         // is not a fluid, and callers test for that.
-        return id == 10 || id == 11
-                ? 10
-                : id == 12 || id == 13
-                        ? 12
+        return id == Block.WATER.id || id == Block.STILL_WATER.id
+                ? Block.WATER.id
+                : id == Block.LAVA.id || id == Block.STILL_LAVA.id
+                        ? Block.LAVA.id
                         : 0;
     }
 

@@ -27,7 +27,7 @@ public final class ItemButton extends Button {
             // The highlight is square, using height for both sides.
             BlockHit.drawGradientRect(super.x, super.y, super.x + super.height, super.y + super.height, -1862270977, -1056964609);
             // Clearing depth keeps the highlight from hiding the 3D item drawn next.
-            GL11.glClear(256);
+            GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
         }
 
         GL11.glPushMatrix();
@@ -37,7 +37,7 @@ public final class ItemButton extends Button {
         this.item.renderInHand(super.game, true);
         GL11.glPopMatrix();
         if(hovered) {
-            this.font.drawString(this.item.getName(), super.x + super.width / 2 - this.font.getStringWidth(this.item.getName()) / 2, super.y + super.height + 1, 16777215);
+            this.font.drawString(this.item.getName(), super.x + super.width / 2 - this.font.getStringWidth(this.item.getName()) / 2, super.y + super.height + 1, 0xFFFFFF);
         }
 
     }

@@ -59,15 +59,15 @@ public final class LitDynamite extends FallingBlock {
             super.renderZ = super.z;
         }
 
-        Tessellator.instance.startDrawing(4, 3);
+        Tessellator.instance.begin(GL11.GL_TRIANGLES, 3);
         if(this.flashing) {
-            GL11.glDisable(3553);
+            GL11.glDisable(GL11.GL_TEXTURE_2D);
             GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
             BoundingBox box = super.blockType.getCollisionBox((int)super.x, (int)super.y, (int)super.z);
             // The block box goes to the render position, inset 0.25 to match the entity box.
             box.moveTo(super.renderX - 0.25F, super.renderY, super.renderZ - 0.25F);
             BlockHit.drawBox(box);
-            GL11.glEnable(3553);
+            GL11.glEnable(GL11.GL_TEXTURE_2D);
         } else {
             super.blockType.renderInventory(super.world, super.renderX + 0.75F, super.renderY + 1.0F, super.renderZ + 0.75F);
         }

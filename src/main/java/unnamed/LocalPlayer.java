@@ -64,11 +64,11 @@ public final class LocalPlayer extends MovingEntity {
         }
 
         if(this.controlsEnabled) {
-            boolean forward = Keyboard.isKeyDown(17);
-            boolean back = Keyboard.isKeyDown(31);
-            boolean right = Keyboard.isKeyDown(32);
-            boolean left = Keyboard.isKeyDown(30);
-            boolean jump = Keyboard.isKeyDown(57);
+            boolean forward = Keyboard.isKeyDown(Keyboard.KEY_W);
+            boolean back = Keyboard.isKeyDown(Keyboard.KEY_S);
+            boolean right = Keyboard.isKeyDown(Keyboard.KEY_D);
+            boolean left = Keyboard.isKeyDown(Keyboard.KEY_A);
+            boolean jump = Keyboard.isKeyDown(Keyboard.KEY_SPACE);
             float speed = 0.35F * getSpeedFactor(flags) * -CliffBlaster.hostBytes[0][3];
             if(jump && super.onGround) {
                 super.motionY += 0.5F;

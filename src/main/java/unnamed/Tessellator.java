@@ -36,10 +36,6 @@ public final class Tessellator {
         this.hasColor = false;
     }
 
-    public void startDrawing(int mode, int verticesPerPrimitive) {
-        begin(mode, verticesPerPrimitive);
-    }
-
     public void setColor(float red, float green, float blue) {
         this.hasColor = true;
         this.red = red;
@@ -111,9 +107,5 @@ public final class Tessellator {
         this.count = 0;
         this.hasColor = false;
         this.useColor = false;
-    }
-
-    public void end() {
-        draw();
     }
 }

@@ -31,9 +31,9 @@ public final class TextScreen extends GuiScreen {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		GL11.glClear(256);
+		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
 		BlockHit.drawFilledRect(width, height, 0x402020, 0x702020);
-		GL11.glClear(256);
+		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
 		game.font.drawString(title, titleX, height / 2 - 20, 0xFFFFFF);
 		int n = 0;
 		String[] text = lines.split("\n");

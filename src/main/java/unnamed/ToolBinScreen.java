@@ -43,9 +43,9 @@ public final class ToolBinScreen extends GuiScreen {
 			e.printStackTrace();
 		}
 		game.lastScrollTime = System.currentTimeMillis() - 1500;
-		GL11.glClear(256);
+		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
 		BlockHit.drawGradientRect(x, y, x + width2, y + height2, 0x90050500, 0xC0303060);
-		GL11.glClear(256);
+		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
 		game.font.drawString(title, titleX, y + 10, 0xFFFFFF);
 
 		for (int i = 0; i < widgets.size(); i++) {

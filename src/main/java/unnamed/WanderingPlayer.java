@@ -65,7 +65,7 @@ public final class WanderingPlayer extends MovingEntity {
     @Override
     public final void updateRender(float partial) {
         super.updateRender(partial);
-        GL11.glBindTexture(3553, this.textureId);
+        GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.textureId);
         PlayerModel playerModel = model;
         float centerX = super.renderX + super.width / 2.0F;
         float centerY = super.renderY + super.height / 2.0F;

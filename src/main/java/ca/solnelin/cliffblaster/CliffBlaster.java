@@ -652,7 +652,7 @@ public class CliffBlaster implements Runnable {
                     // Each chunk owns three consecutive display lists from displayList, one per pass.
                     // They are drawn later by renderPass 0, 1 and 2.
                     GL11.glNewList(currentChunk.displayList + rasterGroup, GL11.GL_COMPILE);
-                    Tessellator.instance.begin(4, 4);
+                    Tessellator.instance.begin(GL11.GL_TRIANGLES, 4);
 
                     for (int y = 0; y < currentChunk.world.height; y += 1) {
                         for (int z = currentChunk.posY; z < currentChunk.posY + 16; z += 1) {
@@ -672,7 +672,7 @@ public class CliffBlaster implements Runnable {
                         }
                     }
 
-                    Tessellator.instance.end();
+                    Tessellator.instance.draw();
                     GL11.glEndList();
 
                     if (updates > 0) {
