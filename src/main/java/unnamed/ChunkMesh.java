@@ -4,7 +4,7 @@ import org.lwjgl.opengl.GL11;
 
 public final class ChunkMesh
 {
-	public int posX, posY;
+	public int posX, posZ;
 	/**
 	 * Three consecutive lists, one per render pass, so render(pass) needs pass 0 to 2.
 	 */
@@ -15,14 +15,14 @@ public final class ChunkMesh
     
     public static long rebuildCount = 0;
 
-	ChunkMesh(int posX, int posY, ChunkRenderer renderer, World world)
+	ChunkMesh(int posX, int posZ, ChunkRenderer renderer, World world)
 	{
 		this.posX = posX;
-		this.posY = posY;
+		this.posZ = posZ;
 		this.renderer = renderer;
         this.world = world;
 		// The offset of 8 is half the 16-column chunk width set in ChunkRenderer.
-		this.bounds = new Bounds(posX+8, world.height/2, (float)posY + 8, world.height/2+2);
+		this.bounds = new Bounds(posX+8, world.height/2, posZ + 8, world.height/2+2);
 	}
 
 	public final void enqueue()
@@ -37,8 +37,8 @@ public final class ChunkMesh
         GL11.glCallList(this.displayList + pass);
     }
 
-    public final float distanceSquared(float x, float y)
+    public final float distanceSquared(float x, float z)
     {
-        return (x - this.posX) * (x - this.posX) + (y - this.posY) * (y - this.posY);
+        return (x - this.posX) * (x - this.posX) + (z - this.posZ) * (z - this.posZ);
     }
 }

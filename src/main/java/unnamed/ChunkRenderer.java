@@ -28,12 +28,12 @@ public final class ChunkRenderer
 	{
 		// Stored row-major by chunk. Columns beyond the last full multiple of 16 get no chunk.
 		chunks = new ChunkMesh[(world.width >> chunkShift)* (world.depth >> chunkShift)];
-		for(int yPos = 0; yPos < world.depth >> chunkShift; yPos++)
+		for(int chunkZ = 0; chunkZ < world.depth >> chunkShift; chunkZ++)
 		{
-			for(int xPos = 0; xPos < world.width >> chunkShift; xPos++)
+			for(int chunkX = 0; chunkX < world.width >> chunkShift; chunkX++)
 			{
-				ChunkMesh chunk = new ChunkMesh(xPos << chunkShift, yPos << chunkShift, this, world);
-				chunks[xPos + yPos * (world.width >> chunkShift)] = chunk;
+				ChunkMesh chunk = new ChunkMesh(chunkX << chunkShift, chunkZ << chunkShift, this, world);
+				chunks[chunkX + chunkZ * (world.width >> chunkShift)] = chunk;
 				pending.add(chunk);
 			}
 		}

@@ -191,9 +191,8 @@ public class CliffBlaster implements Runnable {
     public final void newWorld(int width, int depth) {
         Camera.setTrackedEntity(null);
         if (this.world != null) {
-            World oldWorld = this.world;
-            while (!oldWorld.renderers.isEmpty()) {
-                oldWorld.renderers.remove(0).clear();
+            while (!this.world.renderers.isEmpty()) {
+                this.world.renderers.remove(0).clear();
             }
         }
 
@@ -236,11 +235,10 @@ public class CliffBlaster implements Runnable {
     private void grabMouse() {
         if (!mouseGrabbed) {
             mouseGrabbed = true;
-            MouseInput input = this.mouseInput;
             Mouse.setGrabbed(true);
             // Deltas are reset when grabbing, so a stale movement does not jerk the camera.
-            input.dx = 0;
-            input.dy = 0;
+            this.mouseInput.dx = 0;
+            this.mouseInput.dy = 0;
         }
     }
 
@@ -444,15 +442,11 @@ public class CliffBlaster implements Runnable {
                         }
 
                         if (mouseGrabbed) {
-                            MouseInput input = this.mouseInput;
-                            input.dx = Mouse.getDX();
-                            input.dy = Mouse.getDY();
-                            LocalPlayer player = this.player;
-                            int dx = this.mouseInput.dx;
-                            int dy = this.mouseInput.dy;
+                            this.mouseInput.dx = Mouse.getDX();
+                            this.mouseInput.dy = Mouse.getDY();
                             float turnSpeed = 0.08F;
-                            player.yaw += dx * turnSpeed;
-                            player.pitch += -dy * turnSpeed;
+                            player.yaw += this.mouseInput.dx * turnSpeed;
+                            player.pitch += -this.mouseInput.dy * turnSpeed;
                             // Pitch is clamped to straight up or straight down, so the view never
                             // flips over.
                             player.pitch = Math.max(-90.0F, Math.min(90.0F, player.pitch));
@@ -645,27 +639,25 @@ public class CliffBlaster implements Runnable {
             while (!renderer.pending.empty() && renderer.maxUpdates-- > 0) {
                 ChunkMesh chunk = renderer.pending.pop();
                 for (int pass = 0; pass < 3; pass += 1) {
-                    int rasterGroup = pass;
                     int updates = 0;
-                    ChunkMesh currentChunk = chunk;
 
                     // Each chunk owns three consecutive display lists from displayList, one per pass.
                     // They are drawn later by renderPass 0, 1 and 2.
-                    GL11.glNewList(currentChunk.displayList + rasterGroup, GL11.GL_COMPILE);
+                    GL11.glNewList(chunk.displayList + pass, GL11.GL_COMPILE);
                     Tessellator.instance.begin(GL11.GL_TRIANGLES, 4);
 
-                    for (int y = 0; y < currentChunk.world.height; y += 1) {
-                        for (int z = currentChunk.posY; z < currentChunk.posY + 16; z += 1) {
-                            for (int x = currentChunk.posX; x < currentChunk.posX + 16; x += 1) {
+                    for (int y = 0; y < chunk.world.height; y += 1) {
+                        for (int z = chunk.posZ; z < chunk.posZ + 16; z += 1) {
+                            for (int x = chunk.posX; x < chunk.posX + 16; x += 1) {
                                 // Blocks are stored x-fastest, then z, then y: index = x + z*width
                                 // + y*width*depth. The chunk loops cover a 16x16 column over the
                                 // full world height.
-                                int id = currentChunk.world.blocks[x + (z * currentChunk.world.width)
-                                        + (y * currentChunk.world.width * currentChunk.world.depth)];
+                                int id = chunk.world.blocks[x + (z * chunk.world.width)
+                                        + (y * chunk.world.width * chunk.world.depth)];
                                 Block block = Block.blocksById[id];
 
                                 if (block != null) {
-                                    block.renderFaces(currentChunk.world, x, y, z, rasterGroup);
+                                    block.renderFaces(chunk.world, x, y, z, pass);
                                     updates += 1;
                                 }
                             }
@@ -722,9 +714,8 @@ public class CliffBlaster implements Runnable {
         GL11.glColorMask(true, true, true, true);
         renderer.renderPass(frustum, 2);
 
-        EffectManager effects = this.effects;
-        for (int drawable = 0; drawable < effects.drawables.size(); drawable += 1) {
-            effects.drawables.get(drawable).render();
+        for (int drawable = 0; drawable < this.effects.drawables.size(); drawable += 1) {
+            this.effects.drawables.get(drawable).render();
         }
 
         if ((this.glError = GL11.glGetError()) != 0) {
@@ -738,9 +729,7 @@ public class CliffBlaster implements Runnable {
 
         Camera.setupGui(width, height);
 
-        String str = "a0.0.12";
-
-        this.font.drawString(str, 1, 1, 0xFFFFFF);
+        this.font.drawString("a0.0.12", 1, 1, 0xFFFFFF);
         this.font.drawString(fps + " fps, " + listUpdates + " list updates", 1, 11, 0xFFFFFF);
 
         HeldItem item;
