@@ -4,7 +4,6 @@ import static org.lwjgl.opengl.GL11.*;
 
 import ca.solnelin.cliffblaster.CliffBlaster;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -45,7 +44,7 @@ public final class BlockItem extends HeldItem {
 			return;
 		}
 		World world = this.player.world;
-		if(world == null || hit == null) {
+		if(world == null) {
 			return;
 		}
 		// Remove mode tells the old block first, then clears the cell to id 0.
@@ -244,7 +243,7 @@ public final class BlockItem extends HeldItem {
 					return;
 				}
 			}
-			for(HeldItem searchItem : (ArrayList<HeldItem>)ItemRegistry.items) {
+			for(HeldItem searchItem : ItemRegistry.items) {
 				if(item.equals(searchItem)) {
 					player.toolbar[player.selectedSlot] = item;
 				}

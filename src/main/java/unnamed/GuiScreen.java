@@ -47,7 +47,7 @@ public class GuiScreen {
         BlockHit.drawGradientRect(0, 0, this.width, this.height, -1610612736, -265277344);
 
         for(int i = 0; i < this.widgets.size(); ++i) {
-            ((Widget)this.widgets.get(i)).render();
+            this.widgets.get(i).render();
         }
 
     }
@@ -118,7 +118,7 @@ public class GuiScreen {
      */
     public final void close() {
         if(this.game.screen == this) {
-            this.game.setScreen((GuiScreen)null);
+            this.game.setScreen(null);
         }
 
     }

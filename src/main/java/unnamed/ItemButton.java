@@ -11,10 +11,7 @@ public final class ItemButton extends Button {
     private HeldItem item;
 
     public ItemButton(int id, int x, int y, Font font, CliffBlaster game, HeldItem item) {
-        super(id, x, y, 24, 24, (String)null, font, game);
-        super.game = game;
-        super.font = font;
-        super.label = null;
+        super(id, x, y, 24, 24, null, font, game);
         this.item = item;
     }
 
@@ -32,7 +29,7 @@ public final class ItemButton extends Button {
 
         GL11.glPushMatrix();
         // Centred in the 24-pixel box, a little above its middle.
-        GL11.glTranslatef((float)(super.x + 12), (float)(super.y + 10), 0.0F);
+        GL11.glTranslatef(super.x + 12, super.y + 10, 0.0F);
         GL11.glScalef(0.7F * scale, 0.7F * scale, 0.7F * scale);
         this.item.renderInHand(super.game, true);
         GL11.glPopMatrix();

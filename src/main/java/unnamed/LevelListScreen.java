@@ -117,23 +117,21 @@ public final class LevelListScreen extends GuiScreen {
 				
 				
 				
-				int i = id;
-				CliffBlaster gm = game;
 				// A failed load keeps the current world, so the game goes on behind the message.
-				World loaded = World.load(new File(BlockHit.getSavesDir(), i + ".dat"));
+				World loaded = World.load(new File(BlockHit.getSavesDir(), id + ".dat"));
 				boolean success = false;
 				if (loaded == null)
 					System.out.println("Failed to load existing file");
 				else {
-					gm.world = loaded;
+					game.world = loaded;
 					// The player, camera, renderer, effects and timer are all rebuilt against the
 					// new world so nothing still refers to the old one.
-					gm.player = new LocalPlayer(gm.world);
-					gm.world.entities.add(gm.player);
-					Camera.setTrackedEntity(gm.player);
-					gm.chunkRenderer = new ChunkRenderer(gm.world);
-					gm.effects = new EffectManager(gm.world);
-					gm.timer.reset();
+					game.player = new LocalPlayer(game.world);
+					game.world.entities.add(game.player);
+					Camera.setTrackedEntity(game.player);
+					game.chunkRenderer = new ChunkRenderer(game.world);
+					game.effects = new EffectManager(game.world);
+					game.timer.reset();
 					success = true;
 				}
 				

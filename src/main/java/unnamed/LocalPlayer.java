@@ -52,8 +52,8 @@ public final class LocalPlayer extends MovingEntity {
             super.motionZ = 0.0F;
             super.motionX = 0.0F;
         } else {
-            super.motionX = (float)((double)super.motionX / 1.2D);
-            super.motionZ = (float)((double)super.motionZ / 1.2D);
+            super.motionX = (float)(super.motionX / 1.2D);
+            super.motionZ = (float)(super.motionZ / 1.2D);
         }
 
         // Gravity is scaled 1, 0.3 or 0.1 by the same flag cases.
@@ -79,7 +79,7 @@ public final class LocalPlayer extends MovingEntity {
             // Diagonal input divides speed by 1.5 so two keys do not add up to much faster
             // movement.
             if((forward || back) && (right || left)) {
-                speed = (float)((double)speed / 1.5D);
+                speed = (float)(speed / 1.5D);
             }
 
             if(!super.onGround) {

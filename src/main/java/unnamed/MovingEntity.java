@@ -39,13 +39,13 @@ public abstract class MovingEntity {
      * Samples the single block at the centre of the box, rounding x and z up but truncating y.
      */
     public final boolean isLit() {
-        return this.world.isLit((int)Math.ceil((double)(this.x + this.width / 2.0F)), (int)(this.y + this.height / 2.0F), (int)Math.ceil((double)(this.z + this.depth / 2.0F)));
+        return this.world.isLit((int)Math.ceil(this.x + this.width / 2.0F), (int)(this.y + this.height / 2.0F), (int)Math.ceil(this.z + this.depth / 2.0F));
     }
 
     // Flags at the feet; when bit 1 is clear there, the flags above the head are used instead.
     public final byte getFeetFlags() {
         byte flags;
-        if(((flags = this.world.getFlags((int)Math.ceil((double)(this.x + 0.6F)), (int)Math.floor((double)(this.y + 1.0F)), (int)Math.ceil((double)(this.z + 0.6F)))) & 1) == 0) {
+        if(((flags = this.world.getFlags((int)Math.ceil(this.x + 0.6F), (int)Math.floor(this.y + 1.0F), (int)Math.ceil(this.z + 0.6F))) & 1) == 0) {
             flags = this.getHeadFlags();
         }
 
@@ -104,7 +104,7 @@ public abstract class MovingEntity {
     public final void move(float dx, float dy, float dz) {
         this.onGround = false;
         // Movement is split into steps of at most half a block
-        float steps = (float)Math.ceil((double)Math.max(Math.abs(dx), Math.max(Math.abs(dy), Math.abs(dz)))) * 2.0F;
+        float steps = (float)Math.ceil(Math.max(Math.abs(dx), Math.max(Math.abs(dy), Math.abs(dz)))) * 2.0F;
         float stepX = dx / steps;
         float stepY = dy / steps;
         float stepZ = dz / steps;
@@ -217,6 +217,6 @@ public abstract class MovingEntity {
      * Flags at the cell just above the head, with the same +0.6 x/z offset as the feet check.
      */
     public final byte getHeadFlags() {
-        return this.world.getFlags((int)Math.ceil((double)(this.x + 0.6F)), (int)Math.floor((double)(this.y + this.height + 1.0F + 0.1F)), (int)Math.ceil((double)(this.z + 0.6F)));
+        return this.world.getFlags((int)Math.ceil(this.x + 0.6F), (int)Math.floor(this.y + this.height + 1.0F + 0.1F), (int)Math.ceil(this.z + 0.6F));
     }
 }

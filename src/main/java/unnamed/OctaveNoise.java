@@ -25,11 +25,8 @@ public final class OctaveNoise
 	{
 		float total = 0.0F;
 		float frequency = 1.0F;
-		PerlinNoise levels[];
-		int length = (levels = octaves).length;
-		for(int i = 0; i < length; i++)
+		for(PerlinNoise octave : octaves)
 		{
-			PerlinNoise octave = levels[i];
 			total += octave.noise(x / frequency, y / frequency, 0) * frequency;
 			frequency *= 2;
 		}
@@ -41,12 +38,8 @@ public final class OctaveNoise
 	{
 		float total = 0.0F;
 		float frequency = 1.0F;
-		PerlinNoise levels[];
-		int length = (levels = octaves).length;
-		for(int i = 0; i < length; i++)
+		for(PerlinNoise octave : octaves)
 		{
-			PerlinNoise octave = levels[i];
-			
 			total += octave.noise(x / frequency, y / frequency, z / frequency) * frequency;
 			frequency *= 2;
 		}

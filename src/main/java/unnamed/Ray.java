@@ -15,14 +15,13 @@ public final class Ray {
 
     /**
      * Returns the enabled box whose exit point along the ray is nearest, or null if the collection
-     * is empty or the ray hits nothing. Elements that are not BoundingBox instances throw
-     * ClassCastException.
+     * is empty or the ray hits nothing.
      */
-    public final BoundingBox findClosestBox(Collection boxes) {
+    public final BoundingBox findClosestBox(Collection<BoundingBox> boxes) {
         BoundingBox closest = null;
         float closestDistance = Float.MAX_VALUE;
 
-        for (BoundingBox box : (Collection<BoundingBox>) boxes) {
+        for (BoundingBox box : boxes) {
             if (!box.enabled) {
                 continue;
             }

@@ -55,11 +55,10 @@ public final class SaveLevelScreen extends GuiScreen {
 			widgets.clear();
 			
 			
-			int i = levelId;
 			String name = nameField.text;
 			// The level data is written to "<id>.dat" first; the name is saved only if that write
 			// succeeds, because && stops early.
-			if (game.world.saveTo(new File(BlockHit.getSavesDir(), i + ".dat")) && World.save(i, name))
+			if (game.world.saveTo(new File(BlockHit.getSavesDir(), levelId + ".dat")) && World.save(levelId, name))
 				message = "Saved!";
 			else
 				message = "Failure!";

@@ -14,83 +14,81 @@ public final class TexturedBox extends BoxModel {
 
 	@Override
 	public final void compileList() {
-		int texX = this.texU;
-		int texY = this.texV;
 		glNewList(this.displayList, GL_COMPILE);
 		Tessellator tess = Tessellator.instance;
 		tess.begin(GL_TRIANGLES, 3);
 		// Atlas coordinates are in pixels, so dividing by 64 and 32 maps them to 0..1; texU 16
 		// gives u 0.25, texV 8 gives v 0.25.
-		float u1 = (float)texX / 64.0F;
-		float v1 = (float)texY / 32.0F;
-		float u2 = (float)(texX + this.depth) / 64.0F;
-		float v2 = (float)(texY + this.width) / 32.0F;
+		float u1 = this.texU / 64.0F;
+		float v1 = this.texV / 32.0F;
+		float u2 = (this.texU + this.depth) / 64.0F;
+		float v2 = (this.texV + this.width) / 32.0F;
 
-		tess.vertexUV((float)0, (float)(0 + this.height), (float)0, u1, v1);
-		tess.vertexUV((float)0, (float)(0 + this.height), (float)(0 + this.depth), u2, v1);
-		tess.vertexUV((float)(0 + this.width), (float)(0 + this.height), (float)(0 + this.depth), u2, v2);
-		tess.vertexUV((float)(0 + this.width), (float)(0 + this.height), (float)(0 + this.depth), u2, v2);
-		tess.vertexUV((float)(0 + this.width), (float)(0 + this.height), (float)0, u1, v2);
-		tess.vertexUV((float)0, (float)(0 + this.height), (float)0, u1, v1);
+		tess.vertexUV(0, this.height, 0, u1, v1);
+		tess.vertexUV(0, this.height, this.depth, u2, v1);
+		tess.vertexUV(this.width, this.height, this.depth, u2, v2);
+		tess.vertexUV(this.width, this.height, this.depth, u2, v2);
+		tess.vertexUV(this.width, this.height, 0, u1, v2);
+		tess.vertexUV(0, this.height, 0, u1, v1);
 
 		// Each later face starts where the previous strip ends, so the layout depends on width,
 		// depth and height staying as given.
-		int texU2 = texX + this.depth;
-		u1 = (float)texU2 / 64.0F;
-		v1 = (float)texY / 32.0F;
-		u2 = (float)(texU2 + this.width) / 64.0F;
-		v2 = (float)(texY + this.depth) / 32.0F;
-		tess.vertexUV((float)0, (float)0, (float)0, u1, v1);
-		tess.vertexUV((float)(0 + this.width), (float)0, (float)0, u2, v1);
-		tess.vertexUV((float)(0 + this.width), (float)0, (float)(0 + this.depth), u2, v2);
-		tess.vertexUV((float)(0 + this.width), (float)0, (float)(0 + this.depth), u2, v2);
-		tess.vertexUV((float)0, (float)0, (float)(0 + this.depth), u1, v2);
-		tess.vertexUV((float)0, (float)0, (float)0, u1, v1);
+		int texU2 = this.texU + this.depth;
+		u1 = texU2 / 64.0F;
+		v1 = this.texV / 32.0F;
+		u2 = (texU2 + this.width) / 64.0F;
+		v2 = (this.texV + this.depth) / 32.0F;
+		tess.vertexUV(0, 0, 0, u1, v1);
+		tess.vertexUV(this.width, 0, 0, u2, v1);
+		tess.vertexUV(this.width, 0, this.depth, u2, v2);
+		tess.vertexUV(this.width, 0, this.depth, u2, v2);
+		tess.vertexUV(0, 0, this.depth, u1, v2);
+		tess.vertexUV(0, 0, 0, u1, v1);
 
-		int texV2 = texY + this.width;
-		u1 = (float)texX / 64.0F;
-		v1 = (float)texV2 / 32.0F;
-		u2 = (float)(texX + this.depth) / 64.0F;
-		v2 = (float)(texV2 + this.height) / 32.0F;
+		int texV2 = this.texV + this.width;
+		u1 = this.texU / 64.0F;
+		v1 = texV2 / 32.0F;
+		u2 = (this.texU + this.depth) / 64.0F;
+		v2 = (texV2 + this.height) / 32.0F;
 		// U runs from u2 back to u1 on this face so the texture is not mirrored when seen from
 		// outside.
-		tess.vertexUV((float)(0 + this.width), (float)0, (float)0, u2, v2);
-		tess.vertexUV((float)(0 + this.width), (float)(0 + this.height), (float)0, u2, v1);
-		tess.vertexUV((float)(0 + this.width), (float)(0 + this.height), (float)(0 + this.depth), u1, v1);
-		tess.vertexUV((float)(0 + this.width), (float)(0 + this.height), (float)(0 + this.depth), u1, v1);
-		tess.vertexUV((float)(0 + this.width), (float)0, (float)(0 + this.depth), u1, v2);
-		tess.vertexUV((float)(0 + this.width), (float)0, (float)0, u2, v2);
+		tess.vertexUV(this.width, 0, 0, u2, v2);
+		tess.vertexUV(this.width, this.height, 0, u2, v1);
+		tess.vertexUV(this.width, this.height, this.depth, u1, v1);
+		tess.vertexUV(this.width, this.height, this.depth, u1, v1);
+		tess.vertexUV(this.width, 0, this.depth, u1, v2);
+		tess.vertexUV(this.width, 0, 0, u2, v2);
 
 		// V range is reused from the previous face, so these strips share its row and height.
-		int texU3 = texX + this.depth;
-		u1 = (float)texU3 / 64.0F;
-		u2 = (float)(texU3 + this.depth) / 64.0F;
-		tess.vertexUV((float)0, (float)0, (float)0, u1, v2);
-		tess.vertexUV((float)0, (float)0, (float)(0 + this.depth), u2, v2);
-		tess.vertexUV((float)0, (float)(0 + this.height), (float)(0 + this.depth), u2, v1);
-		tess.vertexUV((float)0, (float)(0 + this.height), (float)(0 + this.depth), u2, v1);
-		tess.vertexUV((float)0, (float)(0 + this.height), (float)0, u1, v1);
-		tess.vertexUV((float)0, (float)0, (float)0, u1, v2);
+		int texU3 = this.texU + this.depth;
+		u1 = texU3 / 64.0F;
+		u2 = (texU3 + this.depth) / 64.0F;
+		tess.vertexUV(0, 0, 0, u1, v2);
+		tess.vertexUV(0, 0, this.depth, u2, v2);
+		tess.vertexUV(0, this.height, this.depth, u2, v1);
+		tess.vertexUV(0, this.height, this.depth, u2, v1);
+		tess.vertexUV(0, this.height, 0, u1, v1);
+		tess.vertexUV(0, 0, 0, u1, v2);
 		
 		int texU4 = texU3 + this.depth;
-		u1 = (float)texU4 / 64.0F;
-		u2 = (float)(texU4 + this.width) / 64.0F;
-		tess.vertexUV((float)0, (float)0, (float)(0 + this.depth), u1, v2);
-		tess.vertexUV((float)(0 + this.width), (float)0, (float)(0 + this.depth), u2, v2);
-		tess.vertexUV((float)(0 + this.width), (float)(0 + this.height), (float)(0 + this.depth), u2, v1);
-		tess.vertexUV((float)(0 + this.width), (float)(0 + this.height), (float)(0 + this.depth), u2, v1);
-		tess.vertexUV((float)0, (float)(0 + this.height), (float)(0 + this.depth), u1, v1);
-		tess.vertexUV((float)0, (float)0, (float)(0 + this.depth), u1, v2);
+		u1 = texU4 / 64.0F;
+		u2 = (texU4 + this.width) / 64.0F;
+		tess.vertexUV(0, 0, this.depth, u1, v2);
+		tess.vertexUV(this.width, 0, this.depth, u2, v2);
+		tess.vertexUV(this.width, this.height, this.depth, u2, v1);
+		tess.vertexUV(this.width, this.height, this.depth, u2, v1);
+		tess.vertexUV(0, this.height, this.depth, u1, v1);
+		tess.vertexUV(0, 0, this.depth, u1, v2);
 		
 		int texU5 = texU4 + this.width;
-		u1 = (float)texU5 / 64.0F;
-		u2 = (float)(texU5 + this.width) / 64.0F;
-		tess.vertexUV((float)0, (float)0, (float)0, u2, v2);
-		tess.vertexUV((float)0, (float)(0 + this.height), (float)0, u2, v1);
-		tess.vertexUV((float)(0 + this.width), (float)(0 + this.height), (float)0, u1, v1);
-		tess.vertexUV((float)(0 + this.width), (float)(0 + this.height), (float)0, u1, v1);
-		tess.vertexUV((float)(0 + this.width), (float)0, (float)0, u1, v2);
-		tess.vertexUV((float)0, (float)0, (float)0, u2, v2);
+		u1 = texU5 / 64.0F;
+		u2 = (texU5 + this.width) / 64.0F;
+		tess.vertexUV(0, 0, 0, u2, v2);
+		tess.vertexUV(0, this.height, 0, u2, v1);
+		tess.vertexUV(this.width, this.height, 0, u1, v1);
+		tess.vertexUV(this.width, this.height, 0, u1, v1);
+		tess.vertexUV(this.width, 0, 0, u1, v2);
+		tess.vertexUV(0, 0, 0, u2, v2);
 		tess.draw();
 		glEndList();
 	}

@@ -33,8 +33,8 @@ public final class WanderingPlayer extends MovingEntity {
         } else {
             // In the air horizontal motion decays by 1/1.2 per tick; on ground it is reset each
             // tick.
-            super.motionX = (float)((double)super.motionX / 1.2D);
-            super.motionZ = (float)((double)super.motionZ / 1.2D);
+            super.motionX = (float)(super.motionX / 1.2D);
+            super.motionZ = (float)(super.motionZ / 1.2D);
         }
 
         super.motionY -= 0.08F;
