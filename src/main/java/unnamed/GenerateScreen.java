@@ -11,8 +11,8 @@ public final class GenerateScreen extends GuiScreen {
 	 */
 	private String[] warnings = { "", "Seriously?", "Don't!", "There's no good reason to do this!", "You will set your computer on fire!", "It really is gigantic!", "Well, if you're really really sure", "Don't say I didn't warn you!", "Here goes nothing!" };
 
-	public GenerateScreen(CliffBlaster cliffBlaster, int i, int j) {
-		super(cliffBlaster, i, j);
+	public GenerateScreen(CliffBlaster game, int width, int height) {
+		super(game, width, height);
 		init();
 	}
 

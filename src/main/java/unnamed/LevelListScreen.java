@@ -16,8 +16,8 @@ public final class LevelListScreen extends GuiScreen {
 	private String message = "";
 	private int page = 0;
 
-	public LevelListScreen(CliffBlaster cliffBlaster, int i, int j, boolean saveMode) {
-		super(cliffBlaster, i, j);
+	public LevelListScreen(CliffBlaster game, int width, int height, boolean saveMode) {
+		super(game, width, height);
 		this.saveMode = saveMode;
 		if (saveMode)
 			title = "Save Game";
@@ -111,9 +111,9 @@ public final class LevelListScreen extends GuiScreen {
 			if (saveMode)
 				game.setScreen(new SaveLevelScreen(game, width, height, id, name));
 			else {
-				game.worldListener.title = "";
-				game.worldListener.message = "Loading...";
-				game.worldListener.renderProgress(0);
+				game.loadingScreen.title = "";
+				game.loadingScreen.message = "Loading...";
+				game.loadingScreen.renderProgress(0);
 				
 				
 				

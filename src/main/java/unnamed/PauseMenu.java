@@ -7,8 +7,8 @@ import ca.solnelin.cliffblaster.CliffBlaster;
  */
 public final class PauseMenu extends GuiScreen {
 
-	public PauseMenu(CliffBlaster cliffBlaster, int i, int j) {
-		super(cliffBlaster, i, j);
+	public PauseMenu(CliffBlaster game, int width, int height) {
+		super(game, width, height);
 		init();
 	}
 

@@ -11,8 +11,8 @@ public final class SaveLevelScreen extends GuiScreen {
 	private TextField nameField;
 	private Button saveButton;
 
-	public SaveLevelScreen(CliffBlaster cliffBlaster, int i, int j, int levelId, String defaultName) {
-		super(cliffBlaster, i, j);
+	public SaveLevelScreen(CliffBlaster game, int width, int height, int levelId, String defaultName) {
+		super(game, width, height);
 		this.levelId = levelId;
 		label = "Level Name";
 		this.defaultName = defaultName;
@@ -47,9 +47,9 @@ public final class SaveLevelScreen extends GuiScreen {
 			setFocus(nameField);
 		}
 		if (id == 2) {
-			game.worldListener.title = "";
-			game.worldListener.message = "Saving...";
-			game.worldListener.renderProgress(0);
+			game.loadingScreen.title = "";
+			game.loadingScreen.message = "Saving...";
+			game.loadingScreen.renderProgress(0);
 			// Old widgets are removed so Save cannot be pressed twice; only the Back button is
 			// added afterwards.
 			widgets.clear();

@@ -9,8 +9,8 @@ public final class TextScreen extends GuiScreen {
 	private int titleX;
 	private String lines, title;
 
-	public TextScreen(CliffBlaster cliffBlaster, int i, int j, String title, String lines) {
-		super(cliffBlaster, i, j);
+	public TextScreen(CliffBlaster game, int width, int height, String title, String lines) {
+		super(game, width, height);
 		this.title = title;
 		// Carriage returns are dropped so "\r\n" text splits cleanly on "\n", and tabs become four
 		// spaces for width measurement.

@@ -6,21 +6,21 @@ import org.lwjgl.opengl.GL11;
 
 public final class ToolBinScreen extends GuiScreen {
 
-	private int width2 = 300;
-	private int height2 = 160;
+	private int panelWidth = 300;
+	private int panelHeight = 160;
 	/**
-	 * Field initializers run before the constructor sets width and height, so these use whatever
-	 * the superclass holds at that point.
+	 * Field initializers run after the superclass constructor, so these use the width and height
+	 * it has just set.
 	 */
-	private int x = width / 2 - width2 / 2;
-	private int y = height / 2 - height2 / 2;
+	private int x = width / 2 - panelWidth / 2;
+	private int y = height / 2 - panelHeight / 2;
 	private String title = "Tool Bin";
 	private int titleX;
-	private LocalPlayer inventory;
+	private LocalPlayer player;
 
-	public ToolBinScreen(CliffBlaster cliffBlaster, int i, int j, LocalPlayer localPlayer) {
-		super(cliffBlaster, i, j);
-		inventory = localPlayer;
+	public ToolBinScreen(CliffBlaster game, int width, int height, LocalPlayer player) {
+		super(game, width, height);
+		this.player = player;
 		init();
 	}
 	
@@ -44,7 +44,7 @@ public final class ToolBinScreen extends GuiScreen {
 		}
 		game.lastScrollTime = System.currentTimeMillis() - 1500;
 		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
-		BlockHit.drawGradientRect(x, y, x + width2, y + height2, 0x90050500, 0xC0303060);
+		BlockHit.drawGradientRect(x, y, x + panelWidth, y + panelHeight, 0x90050500, 0xC0303060);
 		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
 		game.font.drawString(title, titleX, y + 10, 0xFFFFFF);
 
@@ -59,13 +59,13 @@ public final class ToolBinScreen extends GuiScreen {
 		if (id == -1)
 			return;
 		// select the toolbar slot that already holds this item, if any
-		for (int j = 0; j < inventory.toolbar.length; j++)
-			if (inventory.toolbar[j].equals(ItemRegistry.items.get(id))) {
-				inventory.selectedSlot = j;
+		for (int j = 0; j < player.toolbar.length; j++)
+			if (player.toolbar[j].equals(ItemRegistry.items.get(id))) {
+				player.selectedSlot = j;
 				close();
 				return;
 			}
-		inventory.toolbar[inventory.selectedSlot] = ItemRegistry.items.get(id).copyFor(inventory);
+		player.toolbar[player.selectedSlot] = ItemRegistry.items.get(id).copyFor(player);
 		close();
 	}
 

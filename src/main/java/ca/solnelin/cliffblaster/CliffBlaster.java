@@ -95,7 +95,7 @@ public class CliffBlaster implements Runnable {
     /**
      * Color of the sky plane
      */
-    private float[] fogColor = new float[] { 0.4F, 0.62F, 1.0F, 0.0F };
+    private float[] skyColor = new float[] { 0.4F, 0.62F, 1.0F, 0.0F };
 
     /**
      * Ambient light model value
@@ -103,20 +103,20 @@ public class CliffBlaster implements Runnable {
     private FloatBuffer lightModelAmbient = BufferUtils.createFloatBuffer(4).put(
             new float[] { 0.5F, 0.5F, 0.5F, 1.0F });
 
-    private FloatBuffer fogColorNear = BufferUtils.createFloatBuffer(4).put(
+    private FloatBuffer lavaFogColor = BufferUtils.createFloatBuffer(4).put(
             new float[] { 1.0F, 0.2F, 0.1F, 1.0F });
 
-    private FloatBuffer fogColorFar = BufferUtils.createFloatBuffer(4).put(
+    private FloatBuffer waterFogColor = BufferUtils.createFloatBuffer(4).put(
             new float[] { 0.0F, 0.3F, 0.7F, 1.0F });
 
-    private FloatBuffer quadVertices = (FloatBuffer) BufferUtils.createFloatBuffer(16).put(
+    private FloatBuffer crosshairVertices = (FloatBuffer) BufferUtils.createFloatBuffer(16).put(
             new float[] { -0.5F, 4F, 0.5F, 4F, -0.5F, -4F, 0.5F, -4F, -4F,
             0.5F, 4F, 0.5F, -4F, -0.5F, 4F, -0.5F }).flip();
 
     /**
      * World loading progress indicator
      */
-    public final LoadingScreen worldListener = new LoadingScreen(this);
+    public final LoadingScreen loadingScreen = new LoadingScreen(this);
 
     /**
      * AWT Component to use as the parent display.
@@ -133,9 +133,9 @@ public class CliffBlaster implements Runnable {
 
     private FluidAnimation fluidAnimation;
 
-    private FloatBuffer fogParams = BufferUtils.createFloatBuffer(4).put(clearColor);
+    private FloatBuffer distantFogColor = BufferUtils.createFloatBuffer(4).put(clearColor);
 
-    private int displayList;
+    private int skyList;
     private static long tickCount = 0;
     private int framesThisSecond = 0;
     private int fps = 0;
@@ -196,7 +196,7 @@ public class CliffBlaster implements Runnable {
             }
         }
 
-        this.world = new World((short) width, (short) depth, worldListener);
+        this.world = new World((short) width, (short) depth, loadingScreen);
         this.player = new LocalPlayer(world);
         this.world.entities.add(player);
         Camera.setTrackedEntity(player);
@@ -277,8 +277,8 @@ public class CliffBlaster implements Runnable {
             // be flipped once before GL reads them. The running guard above keeps this from
             // happening twice on one instance.
             lightModelAmbient.flip();
-            this.fogColorNear.flip();
-            this.fogColorFar.flip();
+            this.lavaFogColor.flip();
+            this.waterFogColor.flip();
 
             if (this.height < 240) {
                 this.height = 240;
@@ -287,9 +287,9 @@ public class CliffBlaster implements Runnable {
                 this.width = 180;
             }
 
-            // fogParams was filled from clearColor, so the distant fog fades into the window
+            // distantFogColor was filled from clearColor, so the distant fog fades into the window
             // background.
-            this.fogParams.flip();
+            this.distantFogColor.flip();
 
             if (this.canvas != null) {
                 Display.setParent(this.canvas);
@@ -314,17 +314,17 @@ public class CliffBlaster implements Runnable {
 
             // This list is compiled once and replayed every non-isometric frame. It holds the fog
             // state and a large sky plane at y = 256, within the 512 to 1024 fog range.
-            this.displayList = GL11.glGenLists(1);
-            GL11.glNewList(this.displayList, GL11.GL_COMPILE);
+            this.skyList = GL11.glGenLists(1);
+            GL11.glNewList(this.skyList, GL11.GL_COMPILE);
             GL11.glFogi(GL11.GL_FOG_MODE, GL11.GL_LINEAR);
-            GL11.glFog(GL11.GL_FOG_COLOR, this.fogParams);
+            GL11.glFog(GL11.GL_FOG_COLOR, this.distantFogColor);
             GL11.glFogf(GL11.GL_FOG_DENSITY, 0.15F);
             GL11.glFogf(GL11.GL_FOG_START, 512.0F);
             GL11.glFogf(GL11.GL_FOG_END, 1024.0F);
 
             GL11.glEnable(GL11.GL_FOG);
 
-            GL11.glColor3f(this.fogColor[0], this.fogColor[1], this.fogColor[2]);
+            GL11.glColor3f(this.skyColor[0], this.skyColor[1], this.skyColor[2]);
             GL11.glBegin(GL11.GL_TRIANGLE_FAN);
             GL11.glVertex3f(-4096.0F, 256.0F, -4096.0F);
             GL11.glVertex3f(4096.0F, 256.0F, -4096.0F);
@@ -591,24 +591,24 @@ public class CliffBlaster implements Runnable {
         Camera.setupCamera((float) this.width / (float) this.height);
 
         if (!Camera.isometric) {
-            GL11.glCallList(this.displayList);
+            GL11.glCallList(this.skyList);
 
             GL11.glDisable(GL11.GL_FOG);
 
             byte headFlags = player.getHeadFlags();
 
-            // Bit 1 of the head flags turns on close-range fog. Bit 2 chooses the near colour,
-            // which ends at 3 units; otherwise the far colour ends at 10 units.
+            // Bit 1 of the head flags (fluid) turns on close-range fog. Bit 2 (lava) chooses the
+            // lava colour, which ends at 3 units; otherwise the water colour ends at 10 units.
             if ((headFlags & 1) != 0) {
                 GL11.glFogi(GL11.GL_FOG_MODE, GL11.GL_LINEAR);
 
                 if ((headFlags & 2) != 0) {
-                    GL11.glFog(GL11.GL_FOG_COLOR, this.fogColorNear);
+                    GL11.glFog(GL11.GL_FOG_COLOR, this.lavaFogColor);
                     GL11.glFogf(GL11.GL_FOG_DENSITY, 0.35F);
                     GL11.glFogf(GL11.GL_FOG_START, 0.0F);
                     GL11.glFogf(GL11.GL_FOG_END, 3.0F);
                 } else {
-                    GL11.glFog(GL11.GL_FOG_COLOR, this.fogColorFar);
+                    GL11.glFog(GL11.GL_FOG_COLOR, this.waterFogColor);
                     GL11.glFogf(GL11.GL_FOG_DENSITY, 0.35F);
                     GL11.glFogf(GL11.GL_FOG_START, 0.0F);
                     GL11.glFogf(GL11.GL_FOG_END, 10.0F);
@@ -794,8 +794,8 @@ public class CliffBlaster implements Runnable {
         GL11.glTranslatef(centerX, centerY, 0.0F);
         GL11.glColor3b((byte) 127, (byte) 127, (byte) 127);
         GL11.glEnableClientState(GL11.GL_VERTEX_ARRAY);
-        GL11.glVertexPointer(2, 0, quadVertices);
-        // This draws the crosshair from quadVertices: 8 two-component vertices (16 floats) forming
+        GL11.glVertexPointer(2, 0, crosshairVertices);
+        // This draws the crosshair from crosshairVertices: 8 two-component vertices (16 floats) forming
         // one triangle strip.
         GL11.glDrawArrays(GL11.GL_TRIANGLE_STRIP, 0, 8);
         GL11.glDisableClientState(GL11.GL_VERTEX_ARRAY);
