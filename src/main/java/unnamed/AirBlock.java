@@ -9,30 +9,30 @@ public final class AirBlock
         super(23, 25);
     }
 
-    private float inset = 0.5F;
+    private float pushSpeed = 0.5F;
 
     /**
      * The block below picks the push direction: stone pushes +x, dirt -x, wood planks +z, and
      * anything else -z.
      */
     @Override
-    public final void onEntityCollision(World world, int x, int y, int z, MovingEntity entity, int flags)
+    public final void onEntityCollision(World world, int x, int y, int z, MovingEntity entity, int face)
     {
         entity.onGround = false;
         if(Block.STONE.id == world.getBlockId(x, y - 1, z))
         {
-            entity.motionX = inset;
+            entity.motionX = pushSpeed;
         } else
         if(Block.DIRT.id == world.getBlockId(x, y - 1, z))
         {
-            entity.motionX = -inset;
+            entity.motionX = -pushSpeed;
         } else
         if(Block.WOOD_PLANKS.id == world.getBlockId(x, y - 1, z))
         {
-            entity.motionZ = inset;
+            entity.motionZ = pushSpeed;
         } else
         {
-            entity.motionZ = -inset;
+            entity.motionZ = -pushSpeed;
         }
     }
     

@@ -14,7 +14,7 @@ public final class BlockItem extends HeldItem {
 	/**
 	 * Shared by all block items: 0 means remove the targeted block, 1 means place next to it.
 	 */
-	private static int flipPhase = 0;
+	private static int mode = 0;
 	private int blockId;
 	private int stackLimit = 64;
 	private int meta = -1;
@@ -48,7 +48,7 @@ public final class BlockItem extends HeldItem {
 			return;
 		}
 		// Remove mode tells the old block first, then clears the cell to id 0.
-		if(flipPhase == 0) {
+		if(mode == 0) {
 			Block block = Block.blocksById[world.getBlockId(hit.blockX, hit.blockY, hit.blockZ)];
 			if(block != null) {
 				block.onRemovedByPlayer(world, this.player, hit.blockX, hit.blockY, hit.blockZ);
@@ -101,7 +101,7 @@ public final class BlockItem extends HeldItem {
 	@Override
 	public final void toggleMode() {
 		// Flips between 0 and 1, so use and preview both follow the same current mode.
-		flipPhase = (flipPhase + 1) % 2;
+		mode = (mode + 1) % 2;
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public final class BlockItem extends HeldItem {
 			renderer.highlightPulse = -0.5F;
 		}
 		glColor4f(1.0F, 1.0F, 1.0F, Math.abs(renderer.highlightPulse));
-		if(flipPhase == 0) {
+		if(mode == 0) {
 			glBlendFunc(GL_SRC_ALPHA, GL_ONE);
 			// Remove mode outlines with stone's outline box at the struck cell, drawn
 			// additively.
@@ -191,7 +191,7 @@ public final class BlockItem extends HeldItem {
 		World world = game.world;
 		// Draws the block's faces at a fixed spot scaled up 16 times and tilted so it reads as a
 		// held cube.
-		int texture = game.textures.loadTexture("/tiles.png");
+		int texture = game.textures.load("/tiles.png");
 		Block block = Block.blocksById[this.blockId];
 		glPushMatrix();
 		glEnable(GL_TEXTURE_2D);

@@ -16,17 +16,17 @@ public final class ElevatorBlock
     }
 
     @Override
-    public final void onEntityCollision(World world, int x, int y, int z, MovingEntity entity, int flags)
+    public final void onEntityCollision(World world, int x, int y, int z, MovingEntity entity, int face)
     {
-        int jump = 0;
-        boolean up;
+        int emptyRun = 0;
+        boolean covered;
         int yPos = y;
         // Scan upwards for a covering block; two empty blocks in a row end the search
         while(true)
         {
             if(yPos >= world.height)
             {
-                up = false;
+                covered = false;
                 break;
             }
             yPos++;
@@ -37,23 +37,23 @@ public final class ElevatorBlock
             {
                 if(block != id && block != TRAMPOLINE.id && block != AIR.id && world.getBlockId(x, yPos + 1, z) != AIR.id)
                 {
-                    up = true;
+                    covered = true;
                     break;
                 }
-                jump = 0;
+                emptyRun = 0;
             } else
             {
-                jump++;
+                emptyRun++;
             }
-            if(jump >= 2)
+            if(emptyRun >= 2)
             {
-                up = false;
+                covered = false;
                 break;
             }
         }
-        // When uncovered and with flag bit 2 set, the entity is held at this block's y and loses
-        // ground contact.
-        if(!up && (flags & 2) != 0)
+        // When uncovered and struck from below (face bit 2), the entity is held at this block's y
+        // and loses ground contact.
+        if(!covered && (face & 2) != 0)
         {
             entity.onGround = false;
             entity.y = y;

@@ -157,7 +157,7 @@ public class FluidBlock extends Block
     @Override
     public void onBlockAdded(World world, int x, int y, int z)
     {
-        replaceSelf(world, x, y, z);
+        startFlow(world, x, y, z);
     }
 
     @Override
@@ -165,10 +165,10 @@ public class FluidBlock extends Block
     {
         // A neighbour turned into a sponge does not restart the flow.
         if (neighborId != Block.SPONGE.id)
-            replaceSelf(world, x, y, z);
+            startFlow(world, x, y, z);
     }
 
-    protected final void replaceSelf(World world, int x, int y, int z)
+    protected final void startFlow(World world, int x, int y, int z)
     {
         world.tryPlaceBlock(x, y, z, id);
     }

@@ -526,7 +526,7 @@ public final class LevelGenerator extends GeneratorBase {
 		// not rise.
 		if(map[x + this.world.width * (z + this.world.depth * y)] == 0 && map[x + 1 + this.world.width * (z + this.world.depth * y)] == self || map[x - 1 + this.world.width * (z + this.world.depth * y)] == self || map[x + this.world.width * (z + 1 + this.world.depth * y)] == self || map[x + this.world.width * (z - 1 + this.world.depth * y)] == self || map[x + this.world.width * (z + this.world.depth * (y + 1))] == self) {
 			map[x + this.world.width * (z + this.world.depth * y)] = (byte)self;
-			this.spreadMaterial(x, y, z, self);
+			this.solidifyNeighbors(x, y, z, self);
 			// Grass under newly placed fluid becomes dirt.
 			if(y > 0 && map[x + this.world.width * (z + this.world.depth * (y - 1))] == Block.GRASS.id) {
 				map[x + this.world.width * (z + this.world.depth * (y - 1))] = (byte)Block.DIRT.id;
@@ -539,7 +539,7 @@ public final class LevelGenerator extends GeneratorBase {
 	}
 
 	// Turns neighbouring fluid of another kind into stone
-	private boolean spreadMaterial(int x, int y, int z, int id) {
+	private boolean solidifyNeighbors(int x, int y, int z, int id) {
 		int baseType = FluidBlock.getBaseType(id);
 		boolean changed = false;
 		int neighbor;

@@ -36,7 +36,7 @@ public final class RocketItem extends HeldItem {
 	@Override
 	public final void renderInHand(CliffBlaster game, boolean firstPerson) {
 		glEnable(GL_TEXTURE_2D);
-		glBindTexture(GL_TEXTURE_2D, game.textures.loadTexture("/rocket.png"));
+		glBindTexture(GL_TEXTURE_2D, game.textures.load("/rocket.png"));
 		// In first person the colour is reset to opaque white so earlier tinting does not carry
 		// over.
 		if(firstPerson) {

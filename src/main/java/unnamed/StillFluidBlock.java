@@ -22,7 +22,7 @@ public final class StillFluidBlock extends FluidBlock
         {
             // Turn into the moving fluid
             world.setBlock(x, y, z, this.id - 1);
-            ((FluidBlock)Block.blocksById[this.id - 1]).replaceSelf(world, x, y, z);
+            ((FluidBlock)Block.blocksById[this.id - 1]).startFlow(world, x, y, z);
         }
     }
 

@@ -38,13 +38,13 @@ public final class SupportedBlock extends Block
     }
 
     @Override
-    public final void renderFaces(World world, int x, int y, int z, int skipSide)
+    public final void renderFaces(World world, int x, int y, int z, int pass)
     {
-        // Drawing happens when the lit test and skipSide == 1 differ, so skipSide 1 flips the
-        // condition, and skipSide 2 then suppresses it entirely.
-        if (world.isLit(x, y, z) ^ skipSide == 1)
+        // Drawing happens when the lit test and pass == 1 differ, so pass 1 flips the condition,
+        // and pass 2 then suppresses it entirely.
+        if (world.isLit(x, y, z) ^ pass == 1)
         {
-            if (skipSide == 2)
+            if (pass == 2)
                 return;
 
             Tessellator tessellator = Tessellator.instance;

@@ -25,10 +25,6 @@ public final class TextureManager {
         this.replacements.put(original, replacement);
     }
 
-    public final int loadTexture(String path) {
-        return load(path);
-    }
-
     /**
      * Returns the GL texture id of the image at path, uploading it on first use with nearest
      * filtering.

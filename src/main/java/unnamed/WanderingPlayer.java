@@ -15,7 +15,7 @@ public final class WanderingPlayer extends MovingEntity {
 
     public WanderingPlayer(World world, TextureManager textureManager) {
         super(world, (byte)0);
-        this.textureId = textureManager.loadTexture("/player.png");
+        this.textureId = textureManager.load("/player.png");
         // Random start heading in whole degrees, 0 to 359.
         super.yaw = (float)this.random.nextInt(360);
     }
