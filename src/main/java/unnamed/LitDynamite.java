@@ -3,7 +3,7 @@ package unnamed;
 import org.lwjgl.opengl.GL11;
 
 /**
- * Timed item that blinks and explodes when its lifetime runs out.
+ * Lit dynamite: it blinks and explodes when its lifetime runs out.
  */
 public final class LitDynamite extends FallingBlock {
     private int lifetime;

@@ -58,7 +58,7 @@ public final class SaveLevelScreen extends GuiScreen {
 			String name = nameField.text;
 			// The level data is written to "<id>.dat" first; the name is saved only if that write
 			// succeeds, because && stops early.
-			if (game.world.saveTo(new File(BlockHit.getSavesDir(), levelId + ".dat")) && World.save(levelId, name))
+			if (game.world.saveTo(new File(BlockHit.getSavesDir(), levelId + ".dat")) && World.saveName(levelId, name))
 				message = "Saved!";
 			else
 				message = "Failure!";

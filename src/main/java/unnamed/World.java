@@ -306,7 +306,7 @@ public final class World {
     /**
      * Writes the level's name as the only line of the slot's name file.
      */
-    public static boolean save(int slot, String name) {
+    public static boolean saveName(int slot, String name) {
         try (FileWriter writer = new FileWriter(new File(BlockHit.getSavesDir(), slot + ".nme"))) {
             writer.write(name + "\n");
             return true;

@@ -87,7 +87,7 @@ class ScreensTest {
         assertTrue(game.screen.getButtonById(6).disabled);
 
         assertTrue(game.world.saveTo(new File(BlockHit.getSavesDir(), "6.dat")));
-        assertTrue(World.save(6, "Valley"));
+        assertTrue(World.saveName(6, "Valley"));
         assertTrue(game.world.saveTo(new File(BlockHit.getSavesDir(), "7.dat")));
         Files.write(new File(BlockHit.getSavesDir(), "7.nme").toPath(), new byte[0]);
         openMenu().onButtonClick(3);
