@@ -10,7 +10,7 @@ public final class GravityBlock extends Block
     @Override
     public final void onBlockSet(World world, int x, int y, int z)
     {
-        // Falls when the block below is air or has meta bit 1 set.
+        // Falls when the block below is air or a fluid (flag bit 1).
         if (world.getBlockId(x, y - 1, z) == 0 || (world.getFlags(x, y - 1, z) & 1) != 0)
             world.spawnFallingBlock(x, y, z);
     }
